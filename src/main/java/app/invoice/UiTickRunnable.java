@@ -1,0 +1,17 @@
+package app.invoice;
+
+class UiTickRunnable implements Runnable {
+    final CounterTask task;
+
+    UiTickRunnable(CounterTask counterTask) {
+        this.task = counterTask;
+    }
+
+    /**
+     * Reports the count before incrementing it, so the first tick shows initialCount.
+     */
+    public void run() {
+        this.task.timer.updateTimer(this.task.count);
+        this.task.count++;
+    }
+}

@@ -1,0 +1,470 @@
+package com.jalnoria.eber.driver;
+
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cl.Call;
+import cl.Callback;
+import cl.Response;
+
+import com.driven.driver.R;
+import com.jalnoria.eber.driver.components.MyFontTextView;
+import com.jalnoria.eber.driver.models.datamodels.Language;
+import com.jalnoria.eber.driver.models.datamodels.TypeList;
+import com.jalnoria.eber.driver.models.responsemodels.IsSuccessResponse;
+import com.jalnoria.eber.driver.models.responsemodels.LanguageResponse;
+import com.jalnoria.eber.driver.models.responsemodels.ServiceTypesResponse;
+import com.jalnoria.eber.driver.models.singleton.CurrentTrip;
+
+import app.adapters.ServiceTypeAdapter;
+import app.adapters.LanguageSelectAdapter;
+
+import i5.LanguageSelectionDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m5.ApiClient;
+import m5.ApiResponseHelper;
+import m5.ApiService;
+
+import n5.AppLog;
+import n5.DialogUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Settings screen. The switches write their preference as soon as they are toggled. The toolbar
+ * Save button submits only the speaking-language selection, and a service type is sent the moment
+ * it is picked.
+ */
+public class SettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
+    private MyFontTextView versionText;
+    private MyFontTextView languageText;
+    private LanguageSelectionDialog languageDialog;
+    private ArrayList<Language> languageList;
+    private RecyclerView speakingLanguageList;
+    private RecyclerView serviceTypeList;
+    private CheckBox maleCheckBox;
+    private CheckBox femaleCheckBox;
+    private LinearLayout notificationLayout;
+    private LinearLayout languageLayout;
+    private LinearLayout serviceTypeLayout;
+    private ServiceTypeAdapter serviceTypeAdapter;
+    private ArrayList<TypeList> typeList;
+    SwitchCompat requestSoundSwitch, pickUpSoundSwitch, pushSoundSwitch, heatMapSwitch;
+    private ArrayList<String> typeIds;
+    public SettingActivity() {
+        this.languageList = new ArrayList<>();
+        this.typeList = new ArrayList<>();
+        this.typeIds = new ArrayList<>();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        initToolBar();
+        setTitleOnToolbar(getResources().getString(R.string.text_settings));
+        versionText = (MyFontTextView) findViewById(R.id.tvVersion);
+        requestSoundSwitch = (SwitchCompat) findViewById(R.id.switchRequestSound);
+        pickUpSoundSwitch = (SwitchCompat) findViewById(R.id.switchPickUpSound);
+        pushSoundSwitch = (SwitchCompat) findViewById(R.id.switchPushNotificationSound);
+        languageText = (MyFontTextView) findViewById(R.id.tvLanguage);
+        heatMapSwitch=findViewById(R.id.switchHeatMap);
+        speakingLanguageList = (RecyclerView) findViewById(R.id.rcvSpeakingLanguage);
+        notificationLayout = (LinearLayout) findViewById(R.id.llNotification);
+        // The notification-sound section is shown only below Android 8.0 (API 26) and hidden from
+        // then on.
+        notificationLayout.setVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? View.GONE : View.VISIBLE);
+        // Listeners are attached before the stored values are applied, so each setChecked below
+        // runs onCheckedChanged and writes the same value back. Any side effect added to that
+        // handler will also run on every screen open.
+        pushSoundSwitch.setOnCheckedChangeListener(this);
+        requestSoundSwitch.setOnCheckedChangeListener(this);
+        pickUpSoundSwitch.setOnCheckedChangeListener(this);
+        heatMapSwitch.setOnCheckedChangeListener(this);
+        // Handled by onClick through the tvLanguage id.
+        languageText.setOnClickListener(this);
+        pushSoundSwitch.setChecked(this.preferences.isPushNotificationSoundOn());
+        requestSoundSwitch.setChecked(this.preferences.isRequestSoundOn());
+        pickUpSoundSwitch.setChecked(this.preferences.isPickUpSoundOn());
+        heatMapSwitch.setChecked(this.preferences.isHeatMapOn());
+        versionText.setText(getAppVersion());
+        maleCheckBox = (CheckBox) findViewById(R.id.cbMale);
+        femaleCheckBox = (CheckBox) findViewById(R.id.cbFemale);
+        languageLayout = (LinearLayout) findViewById(R.id.llLanguage);
+        serviceTypeLayout = (LinearLayout) findViewById(R.id.llServiceType);
+        serviceTypeList = (RecyclerView) findViewById(R.id.rcvServiceTypeList);
+        serviceTypeList.setLayoutManager(new LinearLayoutManager(this));
+        // Reads only local resources and preferences, so the current language shows before either
+        // request below returns.
+        setCurrentLanguageText();
+        // Both loads are asynchronous and fill their sections when their replies arrive. Each
+        // section stays as laid out until then.
+        loadLanguages();
+        // The button id is btnToolBar, and onClick routes it to saveLanguages.
+        setToolbarRightSideButton(getResources().getString(R.string.text_save), this);
+        loadServiceTypes();
+    }
+
+    /**
+     * Sends the type at this position in typeList as the driver's service type. The local list is
+     * not reloaded afterwards, so the adapter's own state is what the screen shows. A rejected
+     * reply only shows the error code.
+     */
+    private void updateServiceType(int position) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("provider_id", this.preferences.getProviderId());
+            object.put("token", this.preferences.getSessionToken());
+            object.put("typeid", this.typeList.get(position).getTypeDetail().getId());
+            DialogUtils.showProgressDialog(this,
+                    "", false, null);
+            ApiClient.getClient().b(ApiService.class)
+                    .updateProviderServiceType(ApiClient.toRequestBody(object))
+                    .w(new Callback<IsSuccessResponse>() {
+                        @Override
+                        public void a(Call<IsSuccessResponse> call, Throwable t) {
+                            AppLog.handleThrowable(SettingActivity.class.getSimpleName(), t);
+                        }
+
+                        @Override
+                        public void b(Call<IsSuccessResponse> call,
+                                      Response<IsSuccessResponse> response) {
+                            DialogUtils.hideProgressDialog();
+                            if (!response.a().isSuccess()) {
+                                DialogUtils.showErrorToast(response.a().getErrorCode(),
+                                        SettingActivity.this);
+                            }
+                        }
+                    });
+
+        } catch (JSONException e) {
+            AppLog.handleException("ProfileActivity", e);
+        }
+    }
+
+    /**
+     * Loads the available service types and the ids the adapter receives alongside them. A fresh
+     * adapter is built on every successful reply.
+     */
+    private void loadServiceTypes() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("provider_id", this.preferences.getProviderId());
+            object.put("token", this.preferences.getSessionToken());
+            DialogUtils.showProgressDialog(this,
+                    "", false, null);
+            ApiClient.getClient().b(ApiService.class)
+                    .getProviderServiceTypes(ApiClient.toRequestBody(object))
+                    .w(new Callback<ServiceTypesResponse>() {
+                        @Override
+                        public void a(Call<ServiceTypesResponse> call, Throwable t) {
+                            AppLog.handleThrowable(SettingActivity.class.getSimpleName(), t);
+                        }
+
+                        @Override
+                        public void b(Call<ServiceTypesResponse> call,
+                                      Response<ServiceTypesResponse> response) {
+                            DialogUtils.hideProgressDialog();
+                            // Both lists are cleared before the success check, so a rejected reply
+                            // leaves them empty while the previous adapter still holds the same
+                            // list objects.
+                            typeList.clear();
+                            typeIds.clear();
+                            if (response.a().isSuccess()) {
+                                typeList.addAll(response.a().getTypeList());
+                                typeIds.addAll(response.a().getTypeIds());
+                                // An empty type list hides the whole section.
+                                serviceTypeLayout.setVisibility(typeList.size() > 0 ? View.VISIBLE
+                                        : View.GONE);
+                                serviceTypeAdapter = new ServiceTypeAdapter(SettingActivity.this,
+                                        typeList, typeIds) {
+                                    @Override
+                                    public void onServiceTypeSelected(int position) {
+                                        updateServiceType(position);
+                                    }
+                                };
+
+                                serviceTypeList.setAdapter(serviceTypeAdapter);
+                            } else {
+                                DialogUtils.showErrorToast(response.a().getErrorCode(),
+                                        SettingActivity.this);
+                            }
+                        }
+                    });
+
+        } catch (JSONException e) {
+            AppLog.handleException("ProfileActivity", e);
+        }
+    }
+
+    /**
+     * Called once from onCreate. languageList is appended to and never cleared, so a second call
+     * would list every language twice.
+     */
+    private void loadLanguages() {
+        JSONObject object = new JSONObject();
+        ApiClient.getClient().b(ApiService.class)
+                .getLanguages(ApiClient.toRequestBody(object))
+                .w(new Callback<LanguageResponse>() {
+                    @Override
+                    public void a(Call<LanguageResponse> call, Throwable t) {
+                        AppLog.handleThrowable(SettingActivity.class.getSimpleName(), t);
+                    }
+
+                    @Override
+                    public void b(Call<LanguageResponse> call,
+                                  Response<LanguageResponse> response) {
+                        // Replies rejected by the shared response helper are dropped without
+                        // touching the section.
+                        if (!ApiResponseHelper.getInstance().isSuccessful(response)) {
+                            return;
+                        }
+                        // The selected flags are set on the reply's own Language objects before
+                        // they are copied into languageList. The adapter therefore starts with the
+                        // driver's current languages ticked. With s spoken and n offered, this
+                        // does s × n id comparisons.
+                        if (response.a().isSuccess()) {
+                            // Mark the languages the driver already speaks as selected
+                            for (int i = 0; i < CurrentTrip.getInstance().getSpeakingLanguages()
+                                    .size(); i++) {
+                                List<Language> languages = response.a().getLanguages();
+                                for (int j = 0; j < languages.size(); j++) {
+                                    if (TextUtils.equals(CurrentTrip.getInstance()
+                                            .getSpeakingLanguages().get(i), languages.get(j)
+                                            .getId())) {
+                                        languages.get(j).setSelected(true);
+                                    }
+                                }
+                            }
+                            languageList.addAll(response.a().getLanguages());
+                            // No languages offered hides the section, and then Save can only show
+                            // the at-least-one message.
+                            languageLayout.setVisibility(languageList.size() > 0 ? View.VISIBLE
+                                    : View.GONE);
+                            speakingLanguageList
+                                    .setLayoutManager(new LinearLayoutManager(SettingActivity.this));
+                            speakingLanguageList
+                                    .setAdapter(new LanguageSelectAdapter(SettingActivity.this,
+                                            languageList));
+                            // Lets the list scroll with its enclosing layout rather than on its
+                            // own.
+                            speakingLanguageList.setNestedScrollingEnabled(false);
+                        } else {
+                            languageLayout.setVisibility(View.GONE);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The guard keeps a second tap from stacking another dialog over one already showing.
+     */
+    private void showLanguageDialog() {
+        if (languageDialog != null && languageDialog.isShowing()) {
+            return;
+        }
+        languageDialog = new LanguageSelectionDialog(SettingActivity.this) {
+            @Override
+            public void onLanguageSelected(String languageName, String languageCode) {
+                languageText.setText(languageName);
+                // Picking the current language only updates the label. A different code is stored
+                // first and then every activity is finished and the app restarted, so all screens
+                // are rebuilt in the new language.
+                if (!TextUtils.equals(SettingActivity.this.preferences.getLanguageCode(), languageCode)) {
+                    SettingActivity.this.preferences.setLanguageCode(languageCode);
+                    finishAffinity();
+                    SettingActivity.this.restartApp();
+                }
+                dismiss();
+            }
+        };
+        languageDialog.show();
+    }
+
+    /**
+     * language_code and language_name are parallel arrays read at the same index, so they must
+     * stay the same length and order. If no code matches, the label keeps whatever the layout set.
+     */
+    private void setCurrentLanguageText() {
+        TypedArray languageCode = getResources().obtainTypedArray(R.array.language_code);
+        TypedArray languageName = getResources().obtainTypedArray(R.array.language_name);
+        int languageSize = languageCode.length();
+        for (int i = 0; i < languageSize; i++) {
+            if (TextUtils.equals(preferences.getLanguageCode(), languageCode.getString(i))) {
+                languageText.setText(languageName.getString(i));
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void navigateBack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void setLoadingVisible(boolean isLoading) {
+        if (isLoading) {
+            showLoading();
+        } else {
+            hideLoading();
+        }
+    }
+
+    @Override
+    public void refreshContent() {
+        reloadContent();
+    }
+
+    @Override
+    public void setProgressVisible(boolean isLoading) {
+        if (isLoading) {
+            showProgressView();
+        } else {
+            hideProgressView();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        dismissProgress();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Runs after super so the slide animation replaces the default exit transition.
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    /**
+     * Sends the ids of all ticked languages. At least one is required. On an empty selection a
+     * message is shown and nothing is sent. On success the screen closes.
+     */
+    private void saveLanguages() {
+        JSONObject object = new JSONObject();
+        JSONArray languages = new JSONArray();
+        try {
+            for (Language language : languageList) {
+                if (language.isSelected()) {
+                    languages.put(language.getId());
+                }
+            }
+            if (languages.length() == 0) {
+                DialogUtils.showToast(getResources().getString(R.string.msg_plz_select_at_one_language),
+                        this);
+                return;
+            }
+            object.put("provider_id", this.preferences.getProviderId());
+            object.put("token", this.preferences.getSessionToken());
+            object.put("languages", languages);
+            DialogUtils.showProgressDialog(this,
+                    getResources().getString(R.string.msg_waiting_for_update_profile),
+                    false, null);
+            ApiClient.getClient().b(ApiService.class)
+                    .updateProviderLanguages(ApiClient.toRequestBody(object))
+                    .w(new Callback<IsSuccessResponse>() {
+                        @Override
+                        public void a(Call<IsSuccessResponse> call, Throwable t) {
+                            AppLog.handleThrowable(SettingActivity.class.getSimpleName(), t);
+                        }
+
+                        @Override
+                        public void b(Call<IsSuccessResponse> call,
+                                      Response<IsSuccessResponse> response) {
+                            DialogUtils.hideProgressDialog();
+                            if (response.a().isSuccess()) {
+                                onBackPressed();
+                            } else {
+                                DialogUtils.showErrorToast(response.a().getErrorCode(),
+                                        SettingActivity.this);
+                            }
+                        }
+                    });
+
+        } catch (Exception e) {
+            AppLog.handleException("ProfileActivity", e);
+        }
+    }
+
+    /**
+     * Each switch maps one-to-one onto a stored flag. The value is persisted immediately, with no
+     * save step or server call.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (buttonView.getId()) {
+            case R.id.switchPushNotificationSound:
+                if (isChecked) {
+                    preferences.setPushNotificationSoundOn(true);
+                } else {
+                    preferences.setPushNotificationSoundOn(false);
+                }
+                break;
+
+            case R.id.switchRequestSound:
+                if (isChecked) {
+                    preferences.setRequestSoundOn(true);
+                } else {
+                    preferences.setRequestSoundOn(false);
+                }
+                break;
+            case R.id.switchPickUpSound:
+                if (isChecked) {
+                    preferences.setPickUpSoundOn(true);
+                } else {
+                    preferences.setPickUpSoundOn(false);
+                }
+                break;
+            case R.id.switchHeatMap:
+                if (isChecked) {
+                    preferences.setHeatMapOn(true);
+                } else {
+                    preferences.setHeatMapOn(false);
+                }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btnToolBar:
+                saveLanguages();
+                break;
+            case R.id.tvLanguage:
+                showLanguageDialog();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Listeners are registered again on every resume, so this screen receives content and progress
+     * events while it is in front.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerContentListener(this);
+        registerProgressListener(this);
+    }
+}
