@@ -29,7 +29,7 @@ import utils.AppConstants;
 import utils.AppLog;
 import utils.AppPreferences;
 import utils.DialogUtils;
-import utils.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows scheduled trips with date header rows mixed in. Every position, header or not, indexes
@@ -86,7 +86,7 @@ public class BookingTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             BookingViewHolder bookingHolder = (BookingViewHolder) holder;
             try {
                 Date startTime =
-                        ApiResponseHelper.getInstance().serverDateTimeFormat.parse(trips.get(position).getServerStartTimeForSchedule());
+                        ApiResponseHelper.getInstance().webFormat.parse(trips.get(position).getServerStartTimeForSchedule());
                 // TimeZone.getTimeZone returns GMT for an id it does not recognise, so an unknown
                 // zone string produces no shift.
                 TimeZone serverTimeZone = TimeZone.getTimeZone(trips.get(position).getTimezone());
@@ -117,13 +117,13 @@ public class BookingTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     bookingHolder.driverName.setText(
                             trips.get(position).getUserDetail().getFirstName() + " " +
                                     trips.get(position).getUserDetail().getLastName());
-                    ImageLoader.withActivity(activity)
+                    Glide.with(activity)
                             .load(AppConstants.IMAGE_BASE_URL + trips
                                     .get(position)
                                     .getUserDetail()
                                     .getPicture())
-                            .R0()
-                            .f0(R.drawable.ellipse)
+                            .dontAnimate()
+                            .placeholder(R.drawable.ellipse)
                             .override(200, 200)
                             .into(bookingHolder.userImage);
                     bookingHolder.haveMessageImage.setVisibility(trips.get(position).getUserDetail()
@@ -165,7 +165,7 @@ public class BookingTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Parse the trip start time to compare its day with today and yesterday
             try {
                 serverDate =
-                        ApiResponseHelper.getInstance().serverDateTimeFormat.parse(bookingDetail.getServerStartTimeForSchedule());
+                        ApiResponseHelper.getInstance().webFormat.parse(bookingDetail.getServerStartTimeForSchedule());
                 serverDateText = dateFormat.format(serverDate);
             } catch (ParseException e) {
                 AppLog.handleException(BookingTripAdapter.class.getSimpleName(), e);

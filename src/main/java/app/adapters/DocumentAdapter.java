@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import parse.ApiResponseHelper;
 import utils.AppConstants;
 import utils.AppLog;
-import utils.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds document rows. Visibility is set in both branches for every optional line because holders
@@ -44,12 +44,12 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     @Override
     public void onBindViewHolder(DocumentViewHolder holder, int position) {
         Document document = documents.get(position);
-        ImageLoader.withContext(context)
+        Glide.with(context)
                 .load(AppConstants.IMAGE_BASE_URL + document.getDocumentPicture())
-                .R0()
-                .l(R.drawable.uploading)
+                .dontAnimate()
+                .error(R.drawable.uploading)
                 .override(200, 200)
-                .f0(R.drawable.uploading)
+                .placeholder(R.drawable.uploading)
                 .into(holder.documentImage);
         // The expiry line appears only for documents flagged as having an expiry date.
         if (document.isIsExpiredDate()) {
@@ -57,12 +57,12 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
             String expireDate =
                     context.getResources().getString(R.string.text_expire_date);
             try {
-                // The server date is parsed with serverDateFormat and re-rendered with dateFormat.
+                // The server date is parsed with webFormat and re-rendered with dateFormat.
                 // If the date is empty or does not parse, only the label is shown.
                 if (!TextUtils.isEmpty(document.getExpiredDate())) {
                     expireDate = expireDate + " " +
                             ApiResponseHelper.getInstance().dateFormat
-                                    .format(((ApiResponseHelper.getInstance().serverDateFormat
+                                    .format(((ApiResponseHelper.getInstance().webFormat
                                             .parse(document.getExpiredDate()))));
                 }
             } catch (ParseException e) {

@@ -26,7 +26,7 @@ import parse.ApiResponseHelper;
 import utils.AppConstants;
 import utils.AppLog;
 import utils.DialogUtils;
-import utils.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * One list mixes trip rows and date header rows. headerPositions marks which indexes are headers,
@@ -104,8 +104,8 @@ public class ScheduleTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The time starts with a comma so it reads on from the date.
                 viewHolder.bookingTime.setText("," + timeFormat.format(startDate));
                 viewHolder.driverName.setText(request.getUserDetail().getFirstName() + " " + request.getUserDetail().getLastName());
-                ImageLoader.withActivity(activity).G(AppConstants.IMAGE_BASE_URL + request.getUserDetail().getPicture()).R0()
-                        .f0(R.drawable.ellipse).e0(200, 200).E0(viewHolder.userImage);
+                Glide.with(activity).load(AppConstants.IMAGE_BASE_URL + request.getUserDetail().getPicture()).dontAnimate()
+                        .placeholder(R.drawable.ellipse).override(200, 200).into(viewHolder.userImage);
                 viewHolder.bookingAddress.setText(request.getSourceAddress());
                 viewHolder.destinationAddress.setText(request.getDestinationAddress());
                 viewHolder.distance.setText(request.getEstimatedDistance() + " " + activity.getResources()

@@ -22,7 +22,7 @@ import utils.AppConstants;
 import utils.AppPreferences;
 import utils.CurrencyHelper;
 import utils.DialogUtils;
-import utils.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Subclasses decide what a switch toggle does by implementing onServiceTypeSelected.
@@ -55,11 +55,11 @@ public abstract class ServiceTypeAdapter extends RecyclerView.Adapter<ServiceTyp
     @Override
     public void onBindViewHolder(ServiceTypeViewHolder holder, int position) {
         holder.name.setText(types.get(position).getTypeDetail().getTypename());
-        ImageLoader.withContext(context)
-                .G(AppConstants.IMAGE_BASE_URL + types.get(position)
+        Glide.with(context)
+                .load(AppConstants.IMAGE_BASE_URL + types.get(position)
                         .getTypeDetail().getTypeImageUrl())
-                .l(R.drawable.ellipse).f0(R.drawable.ellipse).e0(200, 200)
-                .E0(holder.image);
+                .error(R.drawable.ellipse).placeholder(R.drawable.ellipse).override(200, 200)
+                .into(holder.image);
         // Base price is followed by its included distance, and the per-distance price by "/" and
         // the saved unit.
         holder.basePrice.setText(priceFormat.format(types.get(position).getBasePrice())

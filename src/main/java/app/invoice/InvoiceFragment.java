@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.InvoiceAdapter;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.driven.driver.R;
 import com.jalnoria.eber.driver.PaymentActivity;
@@ -36,12 +36,12 @@ import com.stripe.android.model.ConfirmPaymentIntentParams;
 import com.stripe.android.model.PaymentIntent;
 import com.stripe.android.model.StripeIntent;
 
-import drawables.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.text.NumberFormat;
 
 import api.ApiClient;
-import api.ApiResponseHelper;
+import parse.ApiResponseHelper;
 import api.ApiService;
 
 import utils.AppLog;
@@ -118,10 +118,10 @@ public class InvoiceFragment extends BaseFragment {
         activity.currentTrip.setUserLastName(trip.getUserLastName());
         // payment mode 1 is cash
         if (trip.getPaymentMode() == 1) {
-            paymentImageView.setImageDrawable(DrawableLoader.getDrawable(activity, R.drawable.cash));
+            paymentImageView.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.cash));
             paymentTypeView.setText(activity.getResources().getString(R.string.text_payment_with_cash));
         } else {
-            paymentImageView.setImageDrawable(DrawableLoader.getDrawable(activity, R.drawable.card));
+            paymentImageView.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.card));
             paymentTypeView.setText(activity.getResources().getString(R.string.text_payment_with_card));
         }
 
@@ -172,7 +172,7 @@ public class InvoiceFragment extends BaseFragment {
 
         // A new adapter is built on every bind, so a re-fetched invoice replaces the rows.
         if (invoiceListView != null) {
-            InvoiceAdapter adapter = new InvoiceAdapter(activity.responseHelper.buildInvoiceItems(activity, trip, cityType, numberFormat));
+            InvoiceAdapter adapter = new InvoiceAdapter(activity.parseContent.buildInvoiceItems(activity, trip, cityType, numberFormat));
             invoiceListView.setAdapter(adapter);
         }
     }
@@ -182,10 +182,10 @@ public class InvoiceFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // This must be set before bindTrip runs, because every amount on this screen goes through
         // this format.
-        numberFormat = activity.currencyHelper.getCurrencyFormat(activity.preferenceHelper.getCurrency());
+        numberFormat = activity.currencyHelper.getCurrencyFormat(activity.preferenceHelper.getCurrencyCode());
         totalLabelView.setVisibility(View.GONE);
         totalView.setVisibility(View.GONE);
-        activity.updateToolbar(false, R.color.color_white, 0);
+        activity.setToolbarStyle(false, R.color.color_white, 0);
         // Entering the invoice clears the activity listener and marks the trip as not running,
         // with status 0.
         activity.setListener(null);
@@ -193,7 +193,7 @@ public class InvoiceFragment extends BaseFragment {
         activity.preferenceHelper.setTripStatus(0);
         activity.setToolbarTitle(activity.getResources().getString(R.string.text_invoice));
         // The done icon submits the invoice through finishInvoice.
-        activity.setToolbarRightIcon(DrawableLoader.getDrawable(activity, R.drawable.ic_done_black_24dp), new View.OnClickListener() {
+        activity.setToolbarRightIcon(AppCompatResources.getDrawable(activity, R.drawable.ic_done_black_24dp), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finishInvoice();
@@ -222,7 +222,7 @@ public class InvoiceFragment extends BaseFragment {
             jsonObject.put("token", activity.preferenceHelper.getSessionToken());
 
             Call<CardsResponse> saveCardCall = ApiClient.getClient().create(ApiService.class)
-                    .getPaymentIntent(ApiClient.makeJSONRequestBody(jsonObject));
+                    .getPaymentIntent(ApiClient.makeJsonRequestBody(jsonObject));
             saveCardCall.enqueue(new Callback<CardsResponse>() {
                 @Override
                 public void onFailure(Call<CardsResponse> call, Throwable t) {
@@ -232,7 +232,7 @@ public class InvoiceFragment extends BaseFragment {
 
                 @Override
                 public void onResponse(Call<CardsResponse> call, Response<CardsResponse> res) {
-                    if (activity.responseHelper.isSuccessful(res)) {
+                    if (activity.parseContent.isSuccessful(res)) {
                         if (!res.body().isSuccess() || !TextUtils.isEmpty(res.body().getError())) {
                             DialogUtils.hideCustomProgressDialog();
                             requestPayment();
@@ -270,7 +270,7 @@ public class InvoiceFragment extends BaseFragment {
             jsonObject.put("user_id", activity.preferenceHelper.getProviderId());
             jsonObject.put("token", activity.preferenceHelper.getSessionToken());
             Call<PaymentResponse> saveCardCall = ApiClient.getClient().create(ApiService.class)
-                    .requestPayment(ApiClient.makeJSONRequestBody(jsonObject));
+                    .requestPayment(ApiClient.makeJsonRequestBody(jsonObject));
             saveCardCall.enqueue(new Callback<PaymentResponse>() {
                 @Override
                 public void onFailure(Call<PaymentResponse> call, Throwable t) {
@@ -280,7 +280,7 @@ public class InvoiceFragment extends BaseFragment {
 
                 @Override
                 public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> res) {
-                    if (activity.responseHelper.isSuccessful(res)) {
+                    if (activity.parseContent.isSuccessful(res)) {
                         DialogUtils.hideCustomProgressDialog();
                         if (!res.body().isSuccess()) {
                             DialogUtils.showErrorToast(res.body().getErrorCode(),activity);
@@ -307,7 +307,7 @@ public class InvoiceFragment extends BaseFragment {
             jsonObject.put("token", activity.preferenceHelper.getSessionToken());
             jsonObject.put("provider_id", activity.preferenceHelper.getProviderId());
             Call<InvoiceResponse> invoiceCall = ApiClient.getClient().create(ApiService.class)
-                    .getInvoice(ApiClient.makeJSONRequestBody(jsonObject));
+                    .getInvoice(ApiClient.makeJsonRequestBody(jsonObject));
             invoiceCall.enqueue(new Callback<InvoiceResponse>() {
                 @Override
                 public void onFailure(Call<InvoiceResponse> call, Throwable t) {
@@ -360,7 +360,7 @@ public class InvoiceFragment extends BaseFragment {
             // This screen always sends a zero tip.
             jsonObject.put("tip_amount", 0);
             Call<PaymentResponse> checkStatusCall = ApiClient.getClient().create(ApiService.class)
-                    .payTripPayment(ApiClient.makeJSONRequestBody(jsonObject));
+                    .payTripPayment(ApiClient.makeJsonRequestBody(jsonObject));
             checkStatusCall.enqueue(new Callback<PaymentResponse>() {
                 @Override
                 public void onFailure(Call<PaymentResponse> call, Throwable t) {
@@ -442,7 +442,7 @@ public class InvoiceFragment extends BaseFragment {
             jsonObject.put("user_id", activity.preferenceHelper.getProviderId());
             jsonObject.put("token", activity.preferenceHelper.getSessionToken());
             Call<PaymentResponse> saveCardCall = ApiClient.getClient().create(ApiService.class)
-                    .checkPaymentStatus(ApiClient.makeJSONRequestBody(jsonObject));
+                    .checkPaymentStatus(ApiClient.makeJsonRequestBody(jsonObject));
             saveCardCall.enqueue(new Callback<PaymentResponse>() {
                 @Override
                 public void onFailure(Call<PaymentResponse> call, Throwable t) {
@@ -452,7 +452,7 @@ public class InvoiceFragment extends BaseFragment {
 
                 @Override
                 public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> res) {
-                    if (activity.responseHelper.isSuccessful(res)) {
+                    if (activity.parseContent.isSuccessful(res)) {
                         if (!res.body().isSuccess()) {
                             DialogUtils.hideCustomProgressDialog();
                             DialogUtils.showErrorToast(res.body().getErrorCode(),activity);
@@ -481,7 +481,7 @@ public class InvoiceFragment extends BaseFragment {
             jsonObject.put("token", activity.preferenceHelper.getSessionToken());
             jsonObject.put("provider_id", activity.preferenceHelper.getProviderId());
             Call<IsSuccessResponse> invoiceCall = ApiClient.getClient().create(ApiService.class)
-                    .submitInvoice(ApiClient.makeJSONRequestBody(jsonObject));
+                    .submitInvoice(ApiClient.makeJsonRequestBody(jsonObject));
             invoiceCall.enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {

@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cl.b_2;
-import cl.d_2;
-import cl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.driven.driver.R;
 import com.jalnoria.eber.driver.MainDrawerActivity;
@@ -44,18 +44,18 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import network.ApiClient;
-import network.ApiResponseHelper;
-import network.ApiService;
+import api.ApiClient;
+import parse.ApiResponseHelper;
+import api.ApiService;
 
 import utils.AppLog;
 import utils.DialogUtils;
-import utils.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qg.e0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Shows a scheduled trip offer with accept and reject buttons, a countdown that times out into a
@@ -118,17 +118,17 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
         userImageView.setVisibility(View.VISIBLE);
         tripNumberLayout.setVisibility(View.VISIBLE);
 
-        ImageLoader.with(activity).G(activity.tripDetail.getUserProfileImage()).l(R.drawable.ellipse)
-                .f0(R.drawable.ellipse)
-                .e0(200, 200)
-                .R0()
-                .E0(userImageView);
+        Glide.with(activity).load(activity.tripDetail.getUserProfileImage()).error(R.drawable.ellipse)
+                .placeholder(R.drawable.ellipse)
+                .override(200, 200)
+                .dontAnimate()
+                .into(userImageView);
 
         // The last known location is stored on the activity before refreshLocation runs, because
         // refreshLocation reads the bearing from activity.currentLocation.
-        activity.locationHelper.getLastLocation(activity, new k9.h_2<Location>() {
+        activity.locationHelper.getLastLocation(activity, new com.google.android.gms.tasks.OnSuccessListener<Location>() {
             @Override
-            public void b(Location location) {
+            public void onSuccess(Location location) {
                 activity.currentLocation = location;
                 refreshLocation(location);
             }
@@ -204,19 +204,19 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
         ApiClient client = new ApiClient();
         client
                 .getClientWithBaseUrl("https://maps.googleapis.com/maps/")
-                .b(ApiService.class)
-                .getGoogleDistanceMatrix(queryMap).w(new d_2<e0_2>() {
+                .create(ApiService.class)
+                .getGoogleDistanceMatrix(queryMap).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<e0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 AppLog.handleThrowable(TimerActivity.class
                         .getSimpleName(), t);
             }
 
             @Override
-            public void b(b_2<e0_2> call, t_2<e0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (ApiResponseHelper.getInstance().isSuccessful(response)) {
                     try {
-                        HashMap<String,String> map = activity.parseContent.parseDistanceMatrix(response.a().q());
+                        HashMap<String,String> map = activity.parseContent.parseDistanceMatrix(response.body().string());
                         if (map!=null) {
                             // metres to miles for unit_code_0, otherwise to kilometres
                             double distance = Double.valueOf(map.get("distance"))
@@ -240,7 +240,7 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
 
     private void initRoutePolyline() {
         routePolyline = new e9.j_2();
-        routePolyline.b0(s2.h_2.d(activity.getResources(), R.color.color_app_red_path, null));
+        routePolyline.b0(androidx.core.content.res.ResourcesCompat.getColor(activity.getResources(), R.color.color_app_red_path, null));
         routePolyline.s0(15);
     }
 
@@ -292,9 +292,9 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
     }
 
     private void showCallMessageDialog() {
-        new dialogs.InfoDialog(activity, activity.getResources().getString(R.string.text_call_message)) {
+        new dialogs.CallMessageDialog(activity, activity.getResources().getString(R.string.text_call_message)) {
             @Override
-            public void onOkClicked() {
+            public void onConfirmClick() {
                 dismiss();
             }
         }.show();
@@ -350,7 +350,7 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
                 // points. Later calls only refresh the driver icon from driverCarImage and do not
                 // move the camera.
                 if (driverMarker == null) {
-                    e9.a_2 icon = e9.b_2.a(DialogUtils.drawableToBitmap(g.a_2.b(activity, R.drawable.driver_car)));
+                    e9.a_2 icon = e9.b_2.a(DialogUtils.drawableToBitmap(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.driver_car)));
                     driverMarker = googleMap.a(
                             new e9.g_2()
                                     .s0(currentLatLng)
@@ -371,7 +371,7 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
 
                 if (pickUpLatLng != null) {
                     if (null == pickUpMarker) {
-                        e9.a_2 icon = e9.b_2.a(DialogUtils.drawableToBitmap(g.a_2.b(activity, R.drawable.user_pin)));
+                        e9.a_2 icon = e9.b_2.a(DialogUtils.drawableToBitmap(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.user_pin)));
                         pickUpMarker = googleMap.a(
                                 new e9.g_2()
                                         .s0(pickUpLatLng)
@@ -383,7 +383,7 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
                 }
                 if (destinationLatLng != null) {
                     if (null == destMarker) {
-                        e9.a_2 icon = e9.b_2.a(DialogUtils.drawableToBitmap(g.a_2.b(activity, R.drawable.destination_pin)));
+                        e9.a_2 icon = e9.b_2.a(DialogUtils.drawableToBitmap(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.destination_pin)));
                         destMarker = googleMap.a(
                                 new e9.g_2()
                                         .s0(destinationLatLng)
@@ -449,7 +449,7 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
         // distanceUnit must be set before fetchDistanceAndDuration runs, because its response
         // handler compares distanceUnit and formats with it.
         distanceUnit = DialogUtils.getDistanceUnit(activity, activity.tripDetail.getUnit());
-        tripNumberText.setText(String.valueOf(activity.tripDetail.getUniqueId()));
+        tripNumberText.setText(String.valueOf((long) activity.tripDetail.getUniqueId()));
         pickupAddressText.setText(activity.tripDetail.getPickUpAddress());
         pickUpLatLng = new LatLng(activity.tripDetail.getPickUpLatitude(),
                 activity.tripDetail.getPickUpLongitude());
@@ -552,7 +552,7 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
                             // The sound setting is read on every tick, so turning sound off
                             // mid-countdown stops the beep at the next tick. While stopped is
                             // true, ticks update the text but never start the beep.
-                            if (activity.preferenceHelper.getIsSoundOn()) {
+                            if (activity.preferenceHelper.isRequestSoundOn()) {
                                 if (!stopped)
                                     playBeep();
                             } else {
@@ -596,7 +596,7 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
         // response after the driver has already tapped accept or reject.
         stopScheduleCountdown();
         JSONObject object = new JSONObject();
-        DialogUtils.showProgressDialog(activity, "", false, null);
+        DialogUtils.showCustomProgressDialog(activity, "", false, null);
         try {
             object.put("trip_id", activity.preferenceHelper.getTripId());
             object.put("provider_id", activity.preferenceHelper.getProviderId());
@@ -605,23 +605,23 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
             if (isAccepted == 0) {
                 object.put("is_request_timeout", isRequestTimeOut);
             }
-            ApiClient.getClient().b(ApiService.class).respondTrip(ApiClient.makeJsonRequestBody(object)).w(new d_2<IsSuccessResponse>() {
+            ApiClient.getClient().create(ApiService.class).respondTrip(ApiClient.makeJsonRequestBody(object)).enqueue(new Callback<IsSuccessResponse>() {
                 @Override
-                public void a(b_2<IsSuccessResponse> call, Throwable t) {
+                public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable(TimerActivity.class
                             .getSimpleName(), t);
                 }
 
                 @Override
-                public void b(b_2<IsSuccessResponse> call, t_2<IsSuccessResponse> response) {
+                public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                     if (ApiResponseHelper.getInstance().isSuccessful(response)) {
-                        DialogUtils.hideProgressDialog();
+                        DialogUtils.hideCustomProgressDialog();
                         stopScheduleCountdown();
-                        if(response.a().isSuccess()){
+                        if(response.body().isSuccess()){
                             // An accepted trip opens the trip screen and returns, which skips
                             // openMapScreen. If the server reports no current trip, control falls
                             // through to the map screen.
-                            if (1 == response.a().getIsProviderAccepted())
+                            if (1 == response.body().getIsProviderAccepted())
                             {
                                 if (activity.preferenceHelper.getIsHaveTrip()) {
                                    activity.openTripScreen();
@@ -638,7 +638,7 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
                                 activity.preferenceHelper.putTripId("");
                             }
                         }else {
-                            DialogUtils.showErrorToast(response.a().getErrorCode(), activity);
+                            DialogUtils.showErrorToast(response.body().getErrorCode(), activity);
                         }
                         // Reached for a rejection, for an accepted response without a current
                         // trip, and after an error toast.
@@ -676,19 +676,19 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
             case 1:
                 pickupDestinationImage.setVisibility(View.GONE);
                 activity.setToolbarTitle(activity.getResources().getString(R.string.text_pick_up_address));
-                activity.setToolbarRightIcon(g.a_2.b(activity, R.drawable.send), this);
+                activity.setToolbarRightIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.send), this);
                 pickupAddressText.setVisibility(View.VISIBLE);
                 destinationAddressText.setVisibility(View.GONE);
-                pickupAddressText.setCompoundDrawablesRelativeWithIntrinsicBounds(g.a_2.b(activity, R.drawable.ic_source), null, null, null);
+                pickupAddressText.setCompoundDrawablesRelativeWithIntrinsicBounds(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.ic_source), null, null, null);
                 destinationAddressText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                 break;
             case 2:
                 pickupDestinationImage.setVisibility(View.GONE);
                 activity.setToolbarTitle(activity.getResources().getString(R.string.text_destination_address));
-                activity.setToolbarRightIcon(g.a_2.b(activity, R.drawable.send), this);
+                activity.setToolbarRightIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.send), this);
                 pickupAddressText.setVisibility(View.GONE);
                 destinationAddressText.setVisibility(View.VISIBLE);
-                destinationAddressText.setCompoundDrawablesRelativeWithIntrinsicBounds(g.a_2.b(activity, R.drawable.ic_destination), null, null, null);
+                destinationAddressText.setCompoundDrawablesRelativeWithIntrinsicBounds(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.ic_destination), null, null, null);
                 pickupAddressText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                 break;
         }
@@ -706,25 +706,25 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
     }
 
     private void requestCustomerCall() {
-        DialogUtils.showProgressDialog(activity, "", false, null);
+        DialogUtils.showCustomProgressDialog(activity, "", false, null);
         JSONObject object = new JSONObject();
         try {
-            // Uses the running trip id, not the offered trip id that sendTripResponse sends.
-            object.put("trip_id", activity.preferenceHelper.getRunningTripId());
+            // Uses the offered trip id, the one sendTripResponse sends.
+            object.put("trip_id", activity.preferenceHelper.getTripId());
             object.put("type", 0);
-            ApiClient.getClient().b(ApiService.class).createCallRequest(ApiClient.makeJsonRequestBody(object)).w(new d_2<IsSuccessResponse>() {
+            ApiClient.getClient().create(ApiService.class).requestCall(ApiClient.makeJsonRequestBody(object)).enqueue(new Callback<IsSuccessResponse>() {
                 @Override
-                public void a(b_2<IsSuccessResponse> call, Throwable t) {
-                    DialogUtils.hideProgressDialog();
+                public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
+                    DialogUtils.hideCustomProgressDialog();
                     AppLog.handleThrowable(TimerActivity.class
                             .getSimpleName(), t);
                 }
 
                 @Override
-                public void b(b_2<IsSuccessResponse> call, t_2<IsSuccessResponse> response) {
+                public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                     // After the call request is answered, the call button is disabled for 5
                     // seconds so the request cannot be repeated at once.
-                    DialogUtils.hideProgressDialog();
+                    DialogUtils.hideCustomProgressDialog();
                     showCallMessageDialog();
                     callCustomerButton.setEnabled(false);
                     new Handler().postDelayed(new Runnable() {

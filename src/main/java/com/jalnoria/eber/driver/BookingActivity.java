@@ -156,7 +156,7 @@ public class BookingActivity extends BaseActivity implements i_2 {
 
     // The ongoing card is shown only for a stored trip id that the provider accepted and that has
     // neither ended nor been canceled.
-    if (!AppSettings.getTripId().isEmpty()
+    if (!preferenceHelper.getTripId().isEmpty()
         && CurrentTrip.getInstance().getIsProviderAccepted() == 1
         && CurrentTrip.getInstance().getIsTripEnd() == 0
         && CurrentTrip.getInstance().getIsTripCanceled() == 0) {
@@ -297,28 +297,28 @@ public class BookingActivity extends BaseActivity implements i_2 {
    */
   private void cancelTrip(String tripId) {
 
-    DialogUtils.showProgressDialog(this, "", false, null);
+    DialogUtils.showCustomProgressDialog(this, "", false, null);
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("trip_id", tripId);
       jsonObject.put("type", 0);
-      cl.b_2<IsSuccessResponse> responseCall =
+      retrofit2.Call<IsSuccessResponse> responseCall =
           ApiClient.getClient()
-              .b(ApiService.class)
-              .requestCall(ApiClient.makeRequestBody(jsonObject));
-      responseCall.w(new cl.d_2<IsSuccessResponse>() {
+              .create(ApiService.class)
+              .requestCall(ApiClient.makeJsonRequestBody(jsonObject));
+      responseCall.enqueue(new retrofit2.Callback<IsSuccessResponse>() {
         @Override
-        public void b(
-            cl.b_2<IsSuccessResponse> call,
-            cl.t_2<IsSuccessResponse> response) {
-          DialogUtils.dismissProgressDialog();
+        public void onResponse(
+            retrofit2.Call<IsSuccessResponse> call,
+            retrofit2.Response<IsSuccessResponse> response) {
+          DialogUtils.hideCustomProgressDialog();
           showCallDialog();
           bookingList.setAdapter(bookingAdapter);
         }
 
         @Override
-        public void a(cl.b_2<IsSuccessResponse> call, Throwable t) {
-          DialogUtils.dismissProgressDialog();
+        public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
+          DialogUtils.hideCustomProgressDialog();
           AppLog.handleThrowable(TimerActivity.class.getSimpleName(), t);
         }
       });
@@ -332,7 +332,7 @@ public class BookingActivity extends BaseActivity implements i_2 {
    * used.
    */
   public void contactCustomer(String phone, String tripId) {
-    if (AppSettings.isServerCallEnabled()) {
+    if (preferenceHelper.getIsCallMaskingEnabled()) {
       cancelTrip(tripId);
     } else {
       dialPhone(phone);
@@ -346,53 +346,55 @@ public class BookingActivity extends BaseActivity implements i_2 {
   private int compareScheduleTimes(String previousTime, String currentTime) {
     int comp = 0;
     try {
-      Date afterTime = parseHelper.serverDateTimeFormat.parse(currentTime);
-      Date beforeTime = parseHelper.serverDateTimeFormat.parse(previousTime);
+      Date afterTime = parseContent.webFormat.parse(currentTime);
+      Date beforeTime = parseContent.webFormat.parse(previousTime);
       comp = beforeTime.compareTo(afterTime);
     } catch (ParseException e) {
-      AppLog.handleException(TripHistoryActivity.class.getSimpleName(), e);
+      AppLog.handleException(BookingActivity.class.getSimpleName(), e);
     }
     return comp;
   }
 
   private void loadScheduledTrips() {
-    DialogUtils.showProgressDialog(this, "", false, null);
+    DialogUtils.showCustomProgressDialog(this, "", false, null);
     JSONObject jsonObject = new JSONObject();
     try {
-      jsonObject.put("provider_id", AppSettings.getProviderId());
-      jsonObject.put("token", AppSettings.getSessionToken());
-      cl.b_2<SchedulesTripResponse> responseCall =
+      jsonObject.put("provider_id", preferenceHelper.getProviderId());
+      jsonObject.put("token", preferenceHelper.getSessionToken());
+      retrofit2.Call<SchedulesTripResponse> responseCall =
           ApiClient.getClient()
-              .b(ApiService.class)
-              .getScheduledTrips(ApiClient.makeRequestBody(jsonObject));
-      responseCall.w(new cl.d_2<SchedulesTripResponse>() {
+              .create(ApiService.class)
+              .getScheduledTrips(ApiClient.makeJsonRequestBody(jsonObject));
+      responseCall.enqueue(new retrofit2.Callback<SchedulesTripResponse>() {
         @Override
-        public void b(
-            cl.b_2<SchedulesTripResponse> call,
-            cl.t_2<SchedulesTripResponse> response) {
-          // The progress dialog is closed only when parseHelper accepts the response.
-          if (parseHelper.isSuccessful(response)) {
-            DialogUtils.dismissProgressDialog();
-            if (response.a().isSuccess()) {
+        public void onResponse(
+            retrofit2.Call<SchedulesTripResponse> call,
+            retrofit2.Response<SchedulesTripResponse> response) {
+          // The progress dialog is closed only when parseContent accepts the response.
+          if (parseContent.isSuccessful(response)) {
+            DialogUtils.hideCustomProgressDialog();
+            if (response.body().isSuccess()) {
               // Each successful load replaces the trip list and builds a fresh adapter; rejectTrip
               // relies on this to refresh.
               scheduledTrips.clear();
-              scheduledTrips.addAll(response.a().getScheduledTrips());
+              scheduledTrips.addAll(response.body().getScheduledTrips());
               // groupTripsByDate refills and returns the same displayedTrips instance.
               displayedTrips = groupTripsByDate(scheduledTrips);
               bookingAdapter = new BookingTripAdapter(
                   displayedTrips, expandedHeaderPositions, BookingActivity.this);
               bookingList.setAdapter(bookingAdapter);
-              setListVisible(true);
+              // The message marks need the trips: read the database again.
+              database.g(BookingActivity.this);
+              database.c(BookingActivity.this);
             } else {
               setListVisible(false);
-              DialogUtils.showErrorToast(response.a().getErrorCode(), BookingActivity.this);
+              DialogUtils.showErrorToast(response.body().getErrorCode(), BookingActivity.this);
             }
           }
         }
 
         @Override
-        public void a(cl.b_2<SchedulesTripResponse> call, Throwable t) {
+        public void onFailure(retrofit2.Call<SchedulesTripResponse> call, Throwable t) {
           AppLog.handleThrowable(BookingActivity.class.getSimpleName(), t);
         }
       });
@@ -410,7 +412,7 @@ public class BookingActivity extends BaseActivity implements i_2 {
     try {
       SimpleDateFormat formatter;
       Calendar currCalendar = Calendar.getInstance();
-      formatter = parseHelper.dateOnlyFormat;
+      formatter = parseContent.dateFormat;
       Collections.sort(scheduledTrips, new Comparator<Scheduledtrip>() {
         @Override
         public int compare(Scheduledtrip o1, Scheduledtrip o2) {
@@ -435,7 +437,7 @@ public class BookingActivity extends BaseActivity implements i_2 {
         currCalendar.setTime(tripDates.get(i));
         Scheduledtrip scheduledtrip = new Scheduledtrip();
         scheduledtrip.setServerStartTimeForSchedule(
-            parseHelper.serverDateTimeFormat.format(tripDates.get(i)));
+            parseContent.webFormat.format(tripDates.get(i)));
         displayedTrips.add(scheduledtrip);
         // Position of the header just added, before its trips are appended.
         expandedHeaderPositions.add(displayedTrips.size() - 1);
@@ -456,7 +458,7 @@ public class BookingActivity extends BaseActivity implements i_2 {
         }
       }
     } catch (ParseException e) {
-      AppLog.handleException(TripHistoryActivity.class.getSimpleName(), e);
+      AppLog.handleException(BookingActivity.class.getSimpleName(), e);
     }
     // An empty result shows the no-booking text.
     setListVisible(!displayedTrips.isEmpty());
@@ -507,35 +509,35 @@ public class BookingActivity extends BaseActivity implements i_2 {
    * On success this leaves the booking list and opens the main screen.
    */
   public void startTrip(String tripId) {
-    DialogUtils.showProgressDialog(this, "", false, null);
+    DialogUtils.showCustomProgressDialog(this, "", false, null);
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("trip_id", tripId);
-      jsonObject.put("provider_id", AppSettings.getProviderId());
-      jsonObject.put("token", AppSettings.getSessionToken());
-      cl.b_2<IsSuccessResponse> responseCall =
+      jsonObject.put("provider_id", preferenceHelper.getProviderId());
+      jsonObject.put("token", preferenceHelper.getSessionToken());
+      retrofit2.Call<IsSuccessResponse> responseCall =
           ApiClient.getClient()
-              .b(ApiService.class)
-              .startTrip(ApiClient.makeRequestBody(jsonObject));
+              .create(ApiService.class)
+              .startTrip(ApiClient.makeJsonRequestBody(jsonObject));
 
-      responseCall.w(new cl.d_2<IsSuccessResponse>() {
+      responseCall.enqueue(new retrofit2.Callback<IsSuccessResponse>() {
         @Override
-        public void b(cl.b_2<IsSuccessResponse> call,
-              cl.t_2<IsSuccessResponse> response) {
+        public void onResponse(retrofit2.Call<IsSuccessResponse> call,
+              retrofit2.Response<IsSuccessResponse> response) {
 
-          if (parseHelper.isSuccessful(response)) {
-            DialogUtils.dismissProgressDialog();
-            if (response.a().isSuccess()) {
+          if (parseContent.isSuccessful(response)) {
+            DialogUtils.hideCustomProgressDialog();
+            if (response.body().isSuccess()) {
               openMainScreen();
             } else {
-              DialogUtils.showErrorToast(response.a().getErrorCode(),
+              DialogUtils.showErrorToast(response.body().getErrorCode(),
                     BookingActivity.this);
             }
           }
         }
 
         @Override
-        public void a(cl.b_2<IsSuccessResponse> call,
+        public void onFailure(retrofit2.Call<IsSuccessResponse> call,
               Throwable t) {
           AppLog.handleThrowable(BookingActivity.class.getSimpleName(), t);
         }
@@ -547,36 +549,36 @@ public class BookingActivity extends BaseActivity implements i_2 {
 
   public void rejectTrip(final String tripId) {
 
-    DialogUtils.showProgressDialog(this, "", false, null);
+    DialogUtils.showCustomProgressDialog(this, "", false, null);
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("trip_id", tripId);
-      jsonObject.put("provider_id", AppSettings.getProviderId());
+      jsonObject.put("provider_id", preferenceHelper.getProviderId());
       // Rejection is sent as not accepted and not timed out; on success the list is reloaded.
       jsonObject.put("is_provider_accepted", 0);
-      jsonObject.put("token", AppSettings.getSessionToken());
+      jsonObject.put("token", preferenceHelper.getSessionToken());
       jsonObject.put("is_request_timeout", false);
-      cl.b_2<IsSuccessResponse> responseCall =
+      retrofit2.Call<IsSuccessResponse> responseCall =
           ApiClient.getClient()
-              .b(ApiService.class)
-              .respondTrip(ApiClient.makeRequestBody(jsonObject));
-      responseCall.w(new cl.d_2<IsSuccessResponse>() {
+              .create(ApiService.class)
+              .respondTrip(ApiClient.makeJsonRequestBody(jsonObject));
+      responseCall.enqueue(new retrofit2.Callback<IsSuccessResponse>() {
         @Override
-        public void b(
-            cl.b_2<IsSuccessResponse> call,
-            cl.t_2<IsSuccessResponse> response) {
-          if (parseHelper.isSuccessful(response)) {
-            DialogUtils.dismissProgressDialog();
-            if (response.a().isSuccess()) {
+        public void onResponse(
+            retrofit2.Call<IsSuccessResponse> call,
+            retrofit2.Response<IsSuccessResponse> response) {
+          if (parseContent.isSuccessful(response)) {
+            DialogUtils.hideCustomProgressDialog();
+            if (response.body().isSuccess()) {
               loadScheduledTrips();
             } else {
-              DialogUtils.showErrorToast(response.a().getErrorCode(), BookingActivity.this);
+              DialogUtils.showErrorToast(response.body().getErrorCode(), BookingActivity.this);
             }
           }
         }
 
         @Override
-        public void a(cl.b_2<IsSuccessResponse> call, Throwable t) {
+        public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
           AppLog.handleThrowable(BookingActivity.class.getSimpleName(), t);
         }
       });

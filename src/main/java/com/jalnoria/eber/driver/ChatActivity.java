@@ -34,7 +34,7 @@ import utils.DialogUtils;
  * adapter listens only between onResume and onPause.
  */
 public class ChatActivity extends BaseActivity
-    implements com.google.android.gms.common.api.f_2.c_2 {
+    implements com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
   private RecyclerView chatList;
   private DatabaseReference database;
@@ -67,8 +67,8 @@ public class ChatActivity extends BaseActivity
     chatAdapter = new ChatAdapter(this, options);
     chatAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
       @Override
-      public void d(int positionStart, int itemCount) {
-        super.d(positionStart, itemCount);
+      public void onItemRangeInserted(int positionStart, int itemCount) {
+        super.onItemRangeInserted(positionStart, itemCount);
         int friendlyMessageCount = chatAdapter.getItemCount();
         int lastVisiblePosition =
             layoutManager.findLastCompletelyVisibleItemPosition();
@@ -94,7 +94,7 @@ public class ChatActivity extends BaseActivity
     dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     database = FirebaseDatabase.getInstance().getReference();
     // A trip id from the intent takes priority; otherwise the current trip's id is used.
-    chatRoomId = tripId != null ? tripId : AppSettings.getTripId();
+    chatRoomId = tripId != null ? tripId : preferenceHelper.getTripId();
   }
 
   private void readIntentExtras() {
@@ -187,7 +187,7 @@ public class ChatActivity extends BaseActivity
   }
 
   @Override
-  public void p(a8.b_2 connectionResult) {
+  public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
     DialogUtils.showToast("Google Connection Failed", this);
   }
 

@@ -14,7 +14,7 @@ import com.jalnoria.eber.driver.components.MyFontTextView;
 import utils.DialogUtils;
 
 /**
- * Shows the admin email and phone from AppSettings. Tapping either field opens the email app or
+ * Shows the admin email and phone from AppPreferences. Tapping either field opens the email app or
  * the dialer.
  */
 public class ContactUsActivity extends BaseActivity {
@@ -67,8 +67,8 @@ public class ContactUsActivity extends BaseActivity {
   }
 
   private void populateContactInfo() {
-    emailInput.setText(AppSettings.getAdminEmail());
-    phoneInput.setText(AppSettings.getAdminPhone());
+    emailInput.setText(preferenceHelper.getAdminEmail());
+    phoneInput.setText(preferenceHelper.getAdminPhone());
   }
 
   @Override
@@ -108,12 +108,12 @@ public class ContactUsActivity extends BaseActivity {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.etAdminEmail:
-        // Uses the stored AppSettings values, not the field text, so edits in the fields do not
+        // Uses the stored AppPreferences values, not the field text, so edits in the fields do not
         // change the target.
-        emailAdmin(AppSettings.getAdminEmail());
+        emailAdmin(preferenceHelper.getAdminEmail());
         break;
       case R.id.etAdminPhoneNo:
-        dialAdmin(AppSettings.getAdminPhone());
+        dialAdmin(preferenceHelper.getAdminPhone());
         break;
       default:
         break;

@@ -1,6 +1,6 @@
 package com.jalnoria.eber.driver;
 
-import playservices.PlayServicesAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity {
      * Checks that Google Play services are available, offering a resolution dialog when possible.
      **/
     private void checkPlayServices() {
-        PlayServicesAvailability googleApiAvailability = PlayServicesAvailability
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability
                 .getInstance();
         int resultCode = googleApiAvailability
                 .isGooglePlayServicesAvailable(this);
@@ -73,35 +73,35 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onAdminDeclined() {
-        handleAdminDeclined();
+    public void onAccountDeclined() {
+        handleAccountDeclined();
     }
 
     @Override
-    public void onNetworkStateChanged(boolean hasInternet) {
+    public void onSocketConnectionChanged(boolean hasInternet) {
         if (hasInternet) {
-            closeNoInternetDialog();
+            handleSocketConnected();
         } else {
-            showNoInternetDialog();
+            handleSocketDisconnected();
         }
     }
 
     @Override
     public void onGpsStateChanged(boolean hasLocation) {
         if (hasLocation) {
-            closeGpsDialog();
+            handleGpsEnabled();
         } else {
-            showGpsDialog();
+            handleGpsDisabled();
         }
     }
 
     @Override
-    public void onAdminApproved() {
-        handleAdminApproved();
+    public void onAccountApproved() {
+        handleAccountApproved();
     }
 
     @Override
-    public void handleBackNavigation() {
+    public void onBackArrowPressed() {
 
     }
 

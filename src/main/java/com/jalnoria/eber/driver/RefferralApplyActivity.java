@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cl.b_2;
-import cl.d_2;
-import cl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.driven.driver.R;
 import com.jalnoria.eber.driver.components.MyFontButton;
 import com.jalnoria.eber.driver.components.MyFontEdittextView;
 import com.jalnoria.eber.driver.models.responsemodels.IsSuccessResponse;
 
-import network.ApiClient;
-import network.ApiService;
+import api.ApiClient;
+import api.ApiService;
 
 import utils.AppLog;
 import utils.DialogUtils;
@@ -33,36 +33,36 @@ public class RefferralApplyActivity extends BaseActivity {
     private MyFontEdittextView etReferral;
 
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void onGpsStateChanged(boolean visible) {
         if (visible) {
-            showProgressState();
+            handleGpsEnabled();
         } else {
-            hideProgressState();
+            handleGpsDisabled();
         }
     }
 
     @Override
-    public void setOfflineState(boolean visible) {
+    public void onSocketConnectionChanged(boolean visible) {
         if (visible) {
-            showOfflineState();
+            handleSocketConnected();
         } else {
-            hideOfflineState();
+            handleSocketDisconnected();
         }
     }
 
     @Override
-    public void onRetryClicked() {
-        retryLastRequest();
+    public void onAccountApproved() {
+        handleAccountApproved();
     }
 
     @Override
-    public void onErrorRetry() {
-        retryAfterError();
+    public void onAccountDeclined() {
+        handleAccountDeclined();
 
     }
 
     @Override
-    public void onNavigationBack() {
+    public void onBackArrowPressed() {
 
     }
 
@@ -83,8 +83,8 @@ public class RefferralApplyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setProgressListener(RefferralApplyActivity.this);
-        setOfflineListener(RefferralApplyActivity.this);
+        setGpsListener(RefferralApplyActivity.this);
+        setConnectivityListener(RefferralApplyActivity.this);
 
     }
 
@@ -153,31 +153,31 @@ public class RefferralApplyActivity extends BaseActivity {
             jsonObject.put("referral_code", is_skip==1?preferenceHelper.getReferralCode():etReferral.getText().toString());
             jsonObject.put("is_skip", is_skip);
 
-            b_2<IsSuccessResponse> responseCall = ApiClient.getClient()
-                    .b(ApiService.class).applyReferralCode(ApiClient.makeJsonRequestBody(jsonObject));
-            responseCall.w(new d_2<IsSuccessResponse>() {
+            Call<IsSuccessResponse> responseCall = ApiClient.getClient()
+                    .create(ApiService.class).applyReferralCode(ApiClient.makeJsonRequestBody(jsonObject));
+            responseCall.enqueue(new Callback<IsSuccessResponse>() {
                 @Override
-                public void a(b_2<IsSuccessResponse> call, Throwable t) {
+                public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable(RefferralApplyActivity.class.getSimpleName(), t);
                 }
 
                 @Override
-                public void b(b_2<IsSuccessResponse> call,
-                              t_2<IsSuccessResponse> response) {
+                public void onResponse(Call<IsSuccessResponse> call,
+                              Response<IsSuccessResponse> response) {
                     if (parseContent.isSuccessful(response)) {
-                        if (response.a().isSuccess()) {
+                        if (response.body().isSuccess()) {
                             // Stored on any successful reply, so a skip marks the referral as
                             // handled just as a submit does.
                             preferenceHelper.putIsReferral(1);
-                            preferenceHelper.putReferredBy(response.a().getReferredBy());
+                            preferenceHelper.putReferredBy(response.body().getReferredBy());
                             // The progress dialog is removed before the toast and before leaving
                             // the screen.
-                            DialogUtils.removeCustomProgressDialog();
-                            DialogUtils.showMessageToast(response.a().getMessage(), RefferralApplyActivity.this);
+                            DialogUtils.hideCustomProgressDialog();
+                            DialogUtils.showToast(response.body().getMessage(), RefferralApplyActivity.this);
                             moveToNextScreen();
                         } else {
-                            DialogUtils.removeCustomProgressDialog();
-                            DialogUtils.showErrorToast(response.a().getErrorCode(), RefferralApplyActivity.this);
+                            DialogUtils.hideCustomProgressDialog();
+                            DialogUtils.showErrorToast(response.body().getErrorCode(), RefferralApplyActivity.this);
                         }
 
                     }

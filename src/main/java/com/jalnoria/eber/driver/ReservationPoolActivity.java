@@ -8,9 +8,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cl.b_2;
-import cl.d_2;
-import cl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.driven.driver.R;
 import com.jalnoria.eber.driver.components.MyTitleFontTextView;
@@ -33,8 +33,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import network.ApiClient;
-import network.ApiService;
+import api.ApiClient;
+import api.ApiService;
 
 import utils.AppLog;
 import utils.DialogUtils;
@@ -59,36 +59,36 @@ public class ReservationPoolActivity extends BaseActivity {
     public boolean isScheduled;
 
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void onGpsStateChanged(boolean visible) {
         if (visible) {
-            showProgressState();
+            handleGpsEnabled();
         } else {
-            hideProgressState();
+            handleGpsDisabled();
         }
     }
 
     @Override
-    public void setOfflineState(boolean visible) {
+    public void onSocketConnectionChanged(boolean visible) {
         if (visible) {
-            showOfflineState();
+            handleSocketConnected();
         } else {
-            hideOfflineState();
+            handleSocketDisconnected();
         }
     }
 
     @Override
-    public void onRetryClicked() {
-        retryLastRequest();
+    public void onAccountApproved() {
+        handleAccountApproved();
     }
 
     @Override
-    public void onErrorRetry() {
-        retryAfterError();
+    public void onAccountDeclined() {
+        handleAccountDeclined();
 
     }
 
     @Override
-    public void onNavigationBack() {
+    public void onBackArrowPressed() {
         onBackPressed();
     }
 
@@ -96,8 +96,8 @@ public class ReservationPoolActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reservation_pool);
-        initToolBar();
-        setTitleOnToolBar(getResources().getString(R.string.text_reservation_pool));
+        setupToolbar();
+        setToolbarTitle(getResources().getString(R.string.text_reservation_pool));
         poolRecyclerView = (RecyclerView) findViewById(R.id.rcvBooking);
         emptyPoolText = (MyTitleFontTextView) findViewById(R.id.tvNoItemBooking);
         poolRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -112,8 +112,8 @@ public class ReservationPoolActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        setProgressListener(ReservationPoolActivity.this);
-        setOfflineListener(ReservationPoolActivity.this);
+        setGpsListener(ReservationPoolActivity.this);
+        setConnectivityListener(ReservationPoolActivity.this);
     }
 
     @Override
@@ -200,23 +200,23 @@ public class ReservationPoolActivity extends BaseActivity {
         try {
             jobject.put("provider_id", preferenceHelper.getProviderId());
             jobject.put("token", preferenceHelper.getSessionToken());
-            b_2<ReservationPoolResponse> responseCall = ApiClient.getClient()
-                    .b(ApiService.class)
+            Call<ReservationPoolResponse> responseCall = ApiClient.getClient()
+                    .create(ApiService.class)
                     .getReservationPool(ApiClient.makeJsonRequestBody(jobject));
-            responseCall.w(new d_2<ReservationPoolResponse>() {
+            responseCall.enqueue(new Callback<ReservationPoolResponse>() {
 
                 @Override
-                public void a(b_2<ReservationPoolResponse> call, Throwable t) {
+                public void onFailure(Call<ReservationPoolResponse> call, Throwable t) {
                     AppLog.handleThrowable(BookingActivity.class.getSimpleName(), t);
                 }
 
                 @Override
-                public void b(b_2<ReservationPoolResponse> call, t_2<ReservationPoolResponse> response) {
+                public void onResponse(Call<ReservationPoolResponse> call, Response<ReservationPoolResponse> response) {
                     if (parseContent.isSuccessful(response)) {
-                        DialogUtils.removeCustomProgressDialog();
-                        if (response.a().isSuccess()) {
+                        DialogUtils.hideCustomProgressDialog();
+                        if (response.body().isSuccess()) {
                             requestList.clear();
-                            requestList.addAll(response.a().getRequestList());
+                            requestList.addAll(response.body().getRequestList());
                             // A new adapter is built on every refresh that returns requests.
                             if (!requestList.isEmpty()) {
                                 groupedRequestList = groupRequestsByDate(requestList);
@@ -245,7 +245,7 @@ public class ReservationPoolActivity extends BaseActivity {
         try {
             return (parseContent.webFormat.parse(lastRequestStartTime)).compareTo(parseContent.webFormat.parse(RequestStartTime));
         } catch (ParseException e) {
-            AppLog.handleException(TripHistoryActivity.class.getSimpleName(), e);
+            AppLog.handleException(ReservationPoolActivity.class.getSimpleName(), e);
         }
         return 0;
     }
@@ -303,7 +303,7 @@ public class ReservationPoolActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            AppLog.handleException(TripHistoryActivity.class.getSimpleName(), e);
+            AppLog.handleException(ReservationPoolActivity.class.getSimpleName(), e);
         }
         // Passing true shows the list and hides the empty-pool text.
         if (!groupedRequestList.isEmpty()) {
@@ -331,27 +331,27 @@ public class ReservationPoolActivity extends BaseActivity {
             jobject.put("trip_id", id);
             jobject.put("provider_id", preferenceHelper.getProviderId());
             jobject.put("token", preferenceHelper.getSessionToken());
-            b_2<IsSuccessResponse> responseCall = ApiClient.getClient()
-                    .b(ApiService.class)
+            Call<IsSuccessResponse> responseCall = ApiClient.getClient()
+                    .create(ApiService.class)
                     .assignReservationTrip(ApiClient.makeJsonRequestBody(jobject));
-            responseCall.w(new d_2<IsSuccessResponse>() {
+            responseCall.enqueue(new Callback<IsSuccessResponse>() {
 
                 @Override
-                public void a(b_2<IsSuccessResponse> call, Throwable t) {
+                public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     AppLog.handleThrowable(BookingActivity.class.getSimpleName(), t);
                 }
 
                 @Override
-                public void b(b_2<IsSuccessResponse> call, t_2<IsSuccessResponse> response) {
+                public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                     if (parseContent.isSuccessful(response)) {
-                        DialogUtils.removeCustomProgressDialog();
-                        if (response.a().isSuccess()) {
+                        DialogUtils.hideCustomProgressDialog();
+                        if (response.body().isSuccess()) {
                             // After an assignment the pool is fetched again at once, without
                             // waiting for the next scheduled refresh.
                             fetchReservationPool();
                             onPoolTripAssigned();
                         } else {
-                            DialogUtils.showErrorToast(response.a().getErrorCode(), ReservationPoolActivity.this);
+                            DialogUtils.showErrorToast(response.body().getErrorCode(), ReservationPoolActivity.this);
                         }
                     }
                 }

@@ -13,9 +13,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cl.Call;
-import cl.Callback;
-import cl.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.driven.driver.R;
 import com.jalnoria.eber.driver.components.MyFontTextView;
@@ -29,17 +29,17 @@ import com.jalnoria.eber.driver.models.singleton.CurrentTrip;
 import app.adapters.ServiceTypeAdapter;
 import app.adapters.LanguageSelectAdapter;
 
-import i5.LanguageSelectionDialog;
+import dialog.LanguageSelectionDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.ApiClient;
-import m5.ApiResponseHelper;
-import m5.ApiService;
+import api.ApiClient;
+import parse.ApiResponseHelper;
+import api.ApiService;
 
-import n5.AppLog;
-import n5.DialogUtils;
+import utils.AppLog;
+import utils.DialogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,8 +76,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        initToolBar();
-        setTitleOnToolbar(getResources().getString(R.string.text_settings));
+        setupToolbar();
+        setToolbarTitle(getResources().getString(R.string.text_settings));
         versionText = (MyFontTextView) findViewById(R.id.tvVersion);
         requestSoundSwitch = (SwitchCompat) findViewById(R.id.switchRequestSound);
         pickUpSoundSwitch = (SwitchCompat) findViewById(R.id.switchPickUpSound);
@@ -99,10 +99,10 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         heatMapSwitch.setOnCheckedChangeListener(this);
         // Handled by onClick through the tvLanguage id.
         languageText.setOnClickListener(this);
-        pushSoundSwitch.setChecked(this.preferences.isPushNotificationSoundOn());
-        requestSoundSwitch.setChecked(this.preferences.isRequestSoundOn());
-        pickUpSoundSwitch.setChecked(this.preferences.isPickUpSoundOn());
-        heatMapSwitch.setChecked(this.preferences.isHeatMapOn());
+        pushSoundSwitch.setChecked(this.preferenceHelper.isPushNotificationSoundOn());
+        requestSoundSwitch.setChecked(this.preferenceHelper.isRequestSoundOn());
+        pickUpSoundSwitch.setChecked(this.preferenceHelper.isPickUpSoundOn());
+        heatMapSwitch.setChecked(this.preferenceHelper.isHeatMapOn());
         versionText.setText(getAppVersion());
         maleCheckBox = (CheckBox) findViewById(R.id.cbMale);
         femaleCheckBox = (CheckBox) findViewById(R.id.cbFemale);
@@ -129,25 +129,25 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private void updateServiceType(int position) {
         JSONObject object = new JSONObject();
         try {
-            object.put("provider_id", this.preferences.getProviderId());
-            object.put("token", this.preferences.getSessionToken());
+            object.put("provider_id", this.preferenceHelper.getProviderId());
+            object.put("token", this.preferenceHelper.getSessionToken());
             object.put("typeid", this.typeList.get(position).getTypeDetail().getId());
-            DialogUtils.showProgressDialog(this,
+            DialogUtils.showCustomProgressDialog(this,
                     "", false, null);
-            ApiClient.getClient().b(ApiService.class)
-                    .updateProviderServiceType(ApiClient.toRequestBody(object))
-                    .w(new Callback<IsSuccessResponse>() {
+            ApiClient.getClient().create(ApiService.class)
+                    .updateProviderServiceType(ApiClient.makeJsonRequestBody(object))
+                    .enqueue(new Callback<IsSuccessResponse>() {
                         @Override
-                        public void a(Call<IsSuccessResponse> call, Throwable t) {
+                        public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                             AppLog.handleThrowable(SettingActivity.class.getSimpleName(), t);
                         }
 
                         @Override
-                        public void b(Call<IsSuccessResponse> call,
+                        public void onResponse(Call<IsSuccessResponse> call,
                                       Response<IsSuccessResponse> response) {
-                            DialogUtils.hideProgressDialog();
-                            if (!response.a().isSuccess()) {
-                                DialogUtils.showErrorToast(response.a().getErrorCode(),
+                            DialogUtils.hideCustomProgressDialog();
+                            if (!response.body().isSuccess()) {
+                                DialogUtils.showErrorToast(response.body().getErrorCode(),
                                         SettingActivity.this);
                             }
                         }
@@ -165,30 +165,30 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private void loadServiceTypes() {
         JSONObject object = new JSONObject();
         try {
-            object.put("provider_id", this.preferences.getProviderId());
-            object.put("token", this.preferences.getSessionToken());
-            DialogUtils.showProgressDialog(this,
+            object.put("provider_id", this.preferenceHelper.getProviderId());
+            object.put("token", this.preferenceHelper.getSessionToken());
+            DialogUtils.showCustomProgressDialog(this,
                     "", false, null);
-            ApiClient.getClient().b(ApiService.class)
-                    .getProviderServiceTypes(ApiClient.toRequestBody(object))
-                    .w(new Callback<ServiceTypesResponse>() {
+            ApiClient.getClient().create(ApiService.class)
+                    .getProviderServiceTypes(ApiClient.makeJsonRequestBody(object))
+                    .enqueue(new Callback<ServiceTypesResponse>() {
                         @Override
-                        public void a(Call<ServiceTypesResponse> call, Throwable t) {
+                        public void onFailure(Call<ServiceTypesResponse> call, Throwable t) {
                             AppLog.handleThrowable(SettingActivity.class.getSimpleName(), t);
                         }
 
                         @Override
-                        public void b(Call<ServiceTypesResponse> call,
+                        public void onResponse(Call<ServiceTypesResponse> call,
                                       Response<ServiceTypesResponse> response) {
-                            DialogUtils.hideProgressDialog();
+                            DialogUtils.hideCustomProgressDialog();
                             // Both lists are cleared before the success check, so a rejected reply
                             // leaves them empty while the previous adapter still holds the same
                             // list objects.
                             typeList.clear();
                             typeIds.clear();
-                            if (response.a().isSuccess()) {
-                                typeList.addAll(response.a().getTypeList());
-                                typeIds.addAll(response.a().getTypeIds());
+                            if (response.body().isSuccess()) {
+                                typeList.addAll(response.body().getTypeList());
+                                typeIds.addAll(response.body().getTypeIds());
                                 // An empty type list hides the whole section.
                                 serviceTypeLayout.setVisibility(typeList.size() > 0 ? View.VISIBLE
                                         : View.GONE);
@@ -202,7 +202,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
                                 serviceTypeList.setAdapter(serviceTypeAdapter);
                             } else {
-                                DialogUtils.showErrorToast(response.a().getErrorCode(),
+                                DialogUtils.showErrorToast(response.body().getErrorCode(),
                                         SettingActivity.this);
                             }
                         }
@@ -219,16 +219,16 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
      */
     private void loadLanguages() {
         JSONObject object = new JSONObject();
-        ApiClient.getClient().b(ApiService.class)
-                .getLanguages(ApiClient.toRequestBody(object))
-                .w(new Callback<LanguageResponse>() {
+        ApiClient.getClient().create(ApiService.class)
+                .getLanguages(ApiClient.makeJsonRequestBody(object))
+                .enqueue(new Callback<LanguageResponse>() {
                     @Override
-                    public void a(Call<LanguageResponse> call, Throwable t) {
+                    public void onFailure(Call<LanguageResponse> call, Throwable t) {
                         AppLog.handleThrowable(SettingActivity.class.getSimpleName(), t);
                     }
 
                     @Override
-                    public void b(Call<LanguageResponse> call,
+                    public void onResponse(Call<LanguageResponse> call,
                                   Response<LanguageResponse> response) {
                         // Replies rejected by the shared response helper are dropped without
                         // touching the section.
@@ -239,11 +239,11 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                         // they are copied into languageList. The adapter therefore starts with the
                         // driver's current languages ticked. With s spoken and n offered, this
                         // does s × n id comparisons.
-                        if (response.a().isSuccess()) {
+                        if (response.body().isSuccess()) {
                             // Mark the languages the driver already speaks as selected
                             for (int i = 0; i < CurrentTrip.getInstance().getSpeakingLanguages()
                                     .size(); i++) {
-                                List<Language> languages = response.a().getLanguages();
+                                List<Language> languages = response.body().getLanguages();
                                 for (int j = 0; j < languages.size(); j++) {
                                     if (TextUtils.equals(CurrentTrip.getInstance()
                                             .getSpeakingLanguages().get(i), languages.get(j)
@@ -252,7 +252,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                                     }
                                 }
                             }
-                            languageList.addAll(response.a().getLanguages());
+                            languageList.addAll(response.body().getLanguages());
                             // No languages offered hides the section, and then Save can only show
                             // the at-least-one message.
                             languageLayout.setVisibility(languageList.size() > 0 ? View.VISIBLE
@@ -286,8 +286,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 // Picking the current language only updates the label. A different code is stored
                 // first and then every activity is finished and the app restarted, so all screens
                 // are rebuilt in the new language.
-                if (!TextUtils.equals(SettingActivity.this.preferences.getLanguageCode(), languageCode)) {
-                    SettingActivity.this.preferences.setLanguageCode(languageCode);
+                if (!TextUtils.equals(SettingActivity.this.preferenceHelper.getLanguageCode(), languageCode)) {
+                    SettingActivity.this.preferenceHelper.putLanguageCode(languageCode);
                     finishAffinity();
                     SettingActivity.this.restartApp();
                 }
@@ -306,7 +306,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         TypedArray languageName = getResources().obtainTypedArray(R.array.language_name);
         int languageSize = languageCode.length();
         for (int i = 0; i < languageSize; i++) {
-            if (TextUtils.equals(preferences.getLanguageCode(), languageCode.getString(i))) {
+            if (TextUtils.equals(preferenceHelper.getLanguageCode(), languageCode.getString(i))) {
                 languageText.setText(languageName.getString(i));
                 break;
             }
@@ -314,36 +314,36 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     @Override
-    public void navigateBack() {
+    public void onBackArrowPressed() {
         onBackPressed();
     }
 
     @Override
-    public void setLoadingVisible(boolean isLoading) {
+    public void onSocketConnectionChanged(boolean isLoading) {
         if (isLoading) {
-            showLoading();
+            handleSocketConnected();
         } else {
-            hideLoading();
+            handleSocketDisconnected();
         }
     }
 
     @Override
-    public void refreshContent() {
-        reloadContent();
+    public void onAccountApproved() {
+        handleAccountApproved();
     }
 
     @Override
-    public void setProgressVisible(boolean isLoading) {
+    public void onGpsStateChanged(boolean isLoading) {
         if (isLoading) {
-            showProgressView();
+            handleGpsEnabled();
         } else {
-            hideProgressView();
+            handleGpsDisabled();
         }
     }
 
     @Override
-    public void hideProgress() {
-        dismissProgress();
+    public void onAccountDeclined() {
+        handleAccountDeclined();
     }
 
     @Override
@@ -371,28 +371,33 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                         this);
                 return;
             }
-            object.put("provider_id", this.preferences.getProviderId());
-            object.put("token", this.preferences.getSessionToken());
+            object.put("provider_id", this.preferenceHelper.getProviderId());
+            object.put("token", this.preferenceHelper.getSessionToken());
             object.put("languages", languages);
-            DialogUtils.showProgressDialog(this,
+            DialogUtils.showCustomProgressDialog(this,
                     getResources().getString(R.string.msg_waiting_for_update_profile),
                     false, null);
-            ApiClient.getClient().b(ApiService.class)
-                    .updateProviderLanguages(ApiClient.toRequestBody(object))
-                    .w(new Callback<IsSuccessResponse>() {
+            ApiClient.getClient().create(ApiService.class)
+                    .updateProviderLanguages(ApiClient.makeJsonRequestBody(object))
+                    .enqueue(new Callback<IsSuccessResponse>() {
                         @Override
-                        public void a(Call<IsSuccessResponse> call, Throwable t) {
+                        public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                             AppLog.handleThrowable(SettingActivity.class.getSimpleName(), t);
                         }
 
                         @Override
-                        public void b(Call<IsSuccessResponse> call,
+                        public void onResponse(Call<IsSuccessResponse> call,
                                       Response<IsSuccessResponse> response) {
-                            DialogUtils.hideProgressDialog();
-                            if (response.a().isSuccess()) {
+                            DialogUtils.hideCustomProgressDialog();
+                            if (response.body().isSuccess()) {
+                                List<String> ids = new ArrayList<>();
+                                for (int i = 0; i < languages.length(); i++) {
+                                    ids.add(languages.optString(i));
+                                }
+                                CurrentTrip.getInstance().setSpeakingLanguages(ids);
                                 onBackPressed();
                             } else {
-                                DialogUtils.showErrorToast(response.a().getErrorCode(),
+                                DialogUtils.showErrorToast(response.body().getErrorCode(),
                                         SettingActivity.this);
                             }
                         }
@@ -412,31 +417,31 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         switch (buttonView.getId()) {
             case R.id.switchPushNotificationSound:
                 if (isChecked) {
-                    preferences.setPushNotificationSoundOn(true);
+                    preferenceHelper.setPushNotificationSoundOn(true);
                 } else {
-                    preferences.setPushNotificationSoundOn(false);
+                    preferenceHelper.setPushNotificationSoundOn(false);
                 }
                 break;
 
             case R.id.switchRequestSound:
                 if (isChecked) {
-                    preferences.setRequestSoundOn(true);
+                    preferenceHelper.setRequestSoundOn(true);
                 } else {
-                    preferences.setRequestSoundOn(false);
+                    preferenceHelper.setRequestSoundOn(false);
                 }
                 break;
             case R.id.switchPickUpSound:
                 if (isChecked) {
-                    preferences.setPickUpSoundOn(true);
+                    preferenceHelper.setPickUpSoundOn(true);
                 } else {
-                    preferences.setPickUpSoundOn(false);
+                    preferenceHelper.setPickUpSoundOn(false);
                 }
                 break;
             case R.id.switchHeatMap:
                 if (isChecked) {
-                    preferences.setHeatMapOn(true);
+                    preferenceHelper.setHeatMapOn(true);
                 } else {
-                    preferences.setHeatMapOn(false);
+                    preferenceHelper.setHeatMapOn(false);
                 }
             default:
                 break;
@@ -464,7 +469,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     @Override
     protected void onResume() {
         super.onResume();
-        registerContentListener(this);
-        registerProgressListener(this);
+        setConnectivityListener(this);
+        setGpsListener(this);
     }
 }

@@ -9,20 +9,20 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 
-import cl.Call;
-import cl.Callback;
-import cl.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.driven.driver.R;
 import com.jalnoria.eber.driver.components.MyFontButton;
 import com.jalnoria.eber.driver.components.MyFontEdittextView;
 import com.jalnoria.eber.driver.models.responsemodels.IsSuccessResponse;
 
-import m5.ApiClient;
-import m5.ApiService;
+import api.ApiClient;
+import api.ApiService;
 
-import n5.AppLog;
-import n5.DialogUtils;
+import utils.AppLog;
+import utils.DialogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,8 +41,8 @@ public class ShowReferralActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_referral);
-        initToolBar();
-        setTitleOnToolbar(getResources().getString(R.string.text_referral));
+        setupToolbar();
+        setToolbarTitle(getResources().getString(R.string.text_referral));
         referralCodeField = (MyFontEdittextView) findViewById(R.id.tvUserReferralCode);
         shareButton = (MyFontButton) findViewById(R.id.btnShareReferralCode);
         editIcon = (ImageView) findViewById(R.id.ivEditReferral);
@@ -50,7 +50,7 @@ public class ShowReferralActivity extends BaseActivity {
         editIcon.setOnClickListener(this);
         // The stored code is set before the length filter is installed. Filters only act on later
         // edits, so a stored code longer than 8 characters is still shown in full.
-        referralCodeField.setText(preferences.getReferralCode());
+        referralCodeField.setText(preferenceHelper.getReferralCode());
         // Only reports an error code. The reply is not otherwise used to change the screen.
         checkReferralStatus();
         InputFilter[] filterArray = new InputFilter[1];
@@ -81,36 +81,36 @@ public class ShowReferralActivity extends BaseActivity {
     }
 
     @Override
-    public void navigateBack() {
+    public void onBackArrowPressed() {
         onBackPressed();
     }
 
     @Override
-    public void setLoadingVisible(boolean isLoading) {
+    public void onSocketConnectionChanged(boolean isLoading) {
         if (isLoading) {
-            showLoading();
+            handleSocketConnected();
         } else {
-            hideLoading();
+            handleSocketDisconnected();
         }
     }
 
     @Override
-    public void refreshContent() {
-        reloadContent();
+    public void onAccountApproved() {
+        handleAccountApproved();
     }
 
     @Override
-    public void setProgressVisible(boolean isLoading) {
+    public void onGpsStateChanged(boolean isLoading) {
         if (isLoading) {
-            showProgressView();
+            handleGpsEnabled();
         } else {
-            hideProgressView();
+            handleGpsDisabled();
         }
     }
 
     @Override
-    public void hideProgress() {
-        dismissProgress();
+    public void onAccountDeclined() {
+        handleAccountDeclined();
     }
 
     @Override
@@ -139,6 +139,7 @@ public class ShowReferralActivity extends BaseActivity {
                     if (TextUtils.isEmpty(referralCodeField.getText().toString()) || referralCodeField.getText().toString().length() != 8) {
                         referralCodeField.requestFocus();
                         referralCodeField.setError(getResources().getString(R.string.msg_enter_maximum_character));
+                        readOnly = false;
                     } else {
 
                         updateReferralCode();
@@ -158,7 +159,7 @@ public class ShowReferralActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name)
-                + " " + getResources().getString(R.string.msg_my_referral_code_is) + " " + preferences.getReferralCode());
+                + " " + getResources().getString(R.string.msg_my_referral_code_is) + " " + preferenceHelper.getReferralCode());
         startActivity(Intent.createChooser(
                 intent, getResources().getString(R.string.text_referral_share_with_)));
     }
@@ -168,34 +169,34 @@ public class ShowReferralActivity extends BaseActivity {
      * rejected code stays in the field, still enabled.
      */
     private void updateReferralCode() {
-        DialogUtils.showProgressDialog(this,
+        DialogUtils.showCustomProgressDialog(this,
                 "", false, null);
         JSONObject object = new JSONObject();
         try {
-            object.put("provider_id", this.preferences.getProviderId());
-            object.put("token", this.preferences.getSessionToken());
+            object.put("provider_id", this.preferenceHelper.getProviderId());
+            object.put("token", this.preferenceHelper.getSessionToken());
             object.put("referral_code", this.referralCodeField.getText().toString());
-            ApiClient.getClient().b(ApiService.class)
-                    .applyReferralCode(ApiClient.toRequestBody(object))
-                    .w(new Callback<IsSuccessResponse>() {
+            ApiClient.getClient().create(ApiService.class)
+                    .applyReferralCode(ApiClient.makeJsonRequestBody(object))
+                    .enqueue(new Callback<IsSuccessResponse>() {
                         @Override
-                        public void a(Call<IsSuccessResponse> call, Throwable t) {
+                        public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         }
 
                         @Override
-                        public void b(Call<IsSuccessResponse> call,
+                        public void onResponse(Call<IsSuccessResponse> call,
                                       Response<IsSuccessResponse> response) {
                             // The progress dialog is hidden only when the shared response helper
                             // accepts the reply.
-                            if (responseHelper.isSuccessful(response)) {
-                                DialogUtils.hideProgressDialog();
-                                if (response.a().isSuccess()) {
+                            if (parseContent.isSuccessful(response)) {
+                                DialogUtils.hideCustomProgressDialog();
+                                if (response.body().isSuccess()) {
                                     editIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_mode_edit_black_24dp));
                                     referralCodeField.setEnabled(false);
-                                    preferences.setReferralCode(referralCodeField.getText().toString());
+                                    preferenceHelper.setReferralCode(referralCodeField.getText().toString());
 
                                 } else {
-                                    DialogUtils.showErrorToast(response.a().getErrorCode(),
+                                    DialogUtils.showErrorToast(response.body().getErrorCode(),
                                             ShowReferralActivity.this);
                                 }
                             }
@@ -211,28 +212,28 @@ public class ShowReferralActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerProgressListener(this);
-        registerContentListener(this);
+        setGpsListener(this);
+        setConnectivityListener(this);
     }
 
     private void checkReferralStatus() {
         JSONObject object = new JSONObject();
         try {
-            object.put("token", this.preferences.getSessionToken());
-            object.put("provider_id", this.preferences.getProviderId());
-            ApiClient.getClient().b(ApiService.class)
-                    .getReferralStatus(ApiClient.toRequestBody(object))
-                    .w(new Callback<IsSuccessResponse>() {
+            object.put("token", this.preferenceHelper.getSessionToken());
+            object.put("provider_id", this.preferenceHelper.getProviderId());
+            ApiClient.getClient().create(ApiService.class)
+                    .getReferralStatus(ApiClient.makeJsonRequestBody(object))
+                    .enqueue(new Callback<IsSuccessResponse>() {
                         @Override
-                        public void a(Call<IsSuccessResponse> call, Throwable t) {
-                            AppLog.handleThrowable(BankDetailActivity.class.getSimpleName(), t);
+                        public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
+                            AppLog.handleThrowable(ShowReferralActivity.class.getSimpleName(), t);
                         }
 
                         @Override
-                        public void b(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-                            if (responseHelper.isSuccessful(response)) {
-                                if (!response.a().isSuccess()) {
-                                    DialogUtils.showErrorToast(response.a().getErrorCode(),
+                        public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
+                            if (parseContent.isSuccessful(response)) {
+                                if (!response.body().isSuccess()) {
+                                    DialogUtils.showErrorToast(response.body().getErrorCode(),
                                             ShowReferralActivity.this);
                                 }
                             }

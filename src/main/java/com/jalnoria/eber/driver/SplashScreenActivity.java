@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import cl.b_2;
-import cl.d_2;
-import cl.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.driven.driver.R;
 import com.jalnoria.eber.driver.models.datamodels.AdminSettings;
@@ -28,11 +28,11 @@ public class SplashScreenActivity extends BaseActivity {
 
     private void startApp() {
         if (DialogUtils.isInternetConnected(this)) {
-            closeLocationDialog();
-            closeInternetDialog();
+            handleGpsEnabled();
+            handleSocketConnected();
             fetchSettings();
         } else {
-            openInternetDialog();
+            handleSocketDisconnected();
         }
     }
 
@@ -77,21 +77,21 @@ public class SplashScreenActivity extends BaseActivity {
                 jsonParams.put("token", preferenceHelper.getSessionToken());
                 jsonParams.put("app_version", getAppVersion());
                 jsonParams.put("device_type", "android");
-                b_2<SettingsDetailsResponse> getSettingsCall = ApiClient.getClient().b(ApiService.class)
+                Call<SettingsDetailsResponse> getSettingsCall = ApiClient.getClient().create(ApiService.class)
                         .getSettingDetails(ApiClient.makeJsonRequestBody(jsonParams));
-                getSettingsCall.w(new d_2<SettingsDetailsResponse>() {
+                getSettingsCall.enqueue(new Callback<SettingsDetailsResponse>() {
 
                     @Override
-                    public void a(b_2<SettingsDetailsResponse> call, Throwable t) {
+                    public void onFailure(Call<SettingsDetailsResponse> call, Throwable t) {
                         AppLog.handleThrowable(BaseActivity.class.getSimpleName(), t);
                     }
 
                     @Override
-                    public void b(b_2<SettingsDetailsResponse> call, t_2<SettingsDetailsResponse> response) {
-                        if (parseContent.isSuccess(response)) {
-                            SettingsDetailsResponse settingsDetailsResponse = response.a();
+                    public void onResponse(Call<SettingsDetailsResponse> call, Response<SettingsDetailsResponse> response) {
+                        if (parseContent.isSuccessful(response)) {
+                            SettingsDetailsResponse settingsDetailsResponse = response.body();
                             parseContent.saveSettings(settingsDetailsResponse);
-                            AdminSettings adminSettings = response.a().getAdminSettings();
+                            AdminSettings adminSettings = response.body().getAdminSettings();
                             // The update check runs before the session check, so an outdated app
                             // never goes straight to login or the session.
                             if (isUpdateRequired(adminSettings.getAndroidProviderAppVersionCode())) {
@@ -163,37 +163,37 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onBackArrowPressed() {
     }
 
     @Override
-    public void onNetworkResult(boolean isNetworkIsAvailable) {
+    public void onSocketConnectionChanged(boolean isNetworkIsAvailable) {
         if (isNetworkIsAvailable) {
-            closeInternetDialog();
+            handleSocketConnected();
             fetchSettings();
         } else {
-            openInternetDialog();
+            handleSocketDisconnected();
         }
     }
 
     @Override
-    public void onRetry() {
-        handleRetry();
+    public void onAccountApproved() {
+        handleAccountApproved();
     }
 
     @Override
-    public void onLocationResult(boolean isLocationEnable) {
+    public void onGpsStateChanged(boolean isLocationEnable) {
         if (isLocationEnable) {
-            closeLocationDialog();
+            handleGpsEnabled();
             fetchSettings();
         } else {
-            openLocationDialog();
+            handleGpsDisabled();
         }
     }
 
     @Override
-    public void onSkip() {
-        handleSkip();
+    public void onAccountDeclined() {
+        handleAccountDeclined();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class SplashScreenActivity extends BaseActivity {
         super.onResume();
         // The listeners are registered again on every resume, so the network and location results
         // reach this activity.
-        setNetworkListener(this);
-        setLocationListener(this);
+        setConnectivityListener(this);
+        setGpsListener(this);
     }
 }

@@ -2,49 +2,49 @@ package com.jalnoria.eber.driver.models.datamodels;
 
 import java.util.List;
 
-import yc.Exposed;
-import yc.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Scheduledtrip {
 
-	@Exposed
-	@JsonKey("_id")
+	@Expose
+	@SerializedName("_id")
 	private String id;
-	@Exposed
-	@JsonKey("source_address")
+	@Expose
+	@SerializedName("source_address")
 	private String sourceAddress;
 	/**
 	 * Starts null. The getter returns null, not an empty list, when it was never set.
 	 */
-	@Exposed
-	@JsonKey("sourceLocation")
+	@Expose
+	@SerializedName("sourceLocation")
 	private List<Double> sourceLocation = null;
-	@Exposed
-	@JsonKey("destination_address")
+	@Expose
+	@SerializedName("destination_address")
 	private String destinationAddress;
-	@Exposed
-	@JsonKey("destinationLocation")
+	@Expose
+	@SerializedName("destinationLocation")
 	private List<Double> destinationLocation = null;
-	@Exposed
-	@JsonKey("server_start_time_for_schedule")
+	@Expose
+	@SerializedName("server_start_time_for_schedule")
 	private String serverStartTimeForSchedule;
-	@Exposed
-	@JsonKey("timezone")
+	@Expose
+	@SerializedName("timezone")
 	private String timezone;
 	/**
 	 * typeDetail and userDetail start null, so check them before reading nested values.
 	 */
-	@Exposed
-	@JsonKey("type_detail")
-	private TypeDetails typeDetail = null;
-	@Exposed
-	@JsonKey("user_detail")
+	@Expose
+	@SerializedName("type_detail")
+	private TypeDetail typeDetail = null;
+	@Expose
+	@SerializedName("user_detail")
 	private UserDetail userDetail = null;
 	/**
 	 * Defaults to false when never set.
 	 */
-	@Exposed
-	@JsonKey("is_favourite_provider")
+	@Expose
+	@SerializedName("is_favourite_provider")
 	private boolean isFavouriteDriver;
 
 	public String getDestinationAddress() {
@@ -75,7 +75,7 @@ public class Scheduledtrip {
 		return timezone;
 	}
 
-	public TypeDetails getTypeDetail() {
+	public TypeDetail getTypeDetail() {
 		return typeDetail;
 	}
 
@@ -119,7 +119,7 @@ public class Scheduledtrip {
 		this.timezone = timezone;
 	}
 
-	public void setTypeDetail(TypeDetails typeDetail) {
+	public void setTypeDetail(TypeDetail typeDetail) {
 		this.typeDetail = typeDetail;
 	}
 

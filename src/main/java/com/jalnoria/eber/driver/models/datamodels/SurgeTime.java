@@ -2,18 +2,18 @@ package com.jalnoria.eber.driver.models.datamodels;
 
 import java.util.List;
 
-import yc.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SurgeTime {
 
-	@JsonKey("is_surge")
+	@SerializedName("is_surge")
 	private boolean isSurge;
-	@JsonKey("day")
+	@SerializedName("day")
 	private int day;
 	/**
 	 * Starts null. The getter returns null, not an empty list, when it was never set.
 	 */
-	@JsonKey("day_time")
+	@SerializedName("day_time")
 	private List<DayTime> dayTime;
 
 	public int getDay() {

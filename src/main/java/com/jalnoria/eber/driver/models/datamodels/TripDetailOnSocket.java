@@ -2,22 +2,22 @@ package com.jalnoria.eber.driver.models.datamodels;
 
 import java.util.List;
 
-import yc.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The numeric fields are boxed and start null, so unboxing one that was never set throws. The
  * getter returns the providerLocations list as stored, or null. isTripUpdated defaults to false.
  */
 public class TripDetailOnSocket {
-	@JsonKey("total_distance")
+	@SerializedName("total_distance")
 	private Double totalDistance;
-	@JsonKey("total_time")
+	@SerializedName("total_time")
 	private Double totalTime;
-	@JsonKey("is_trip_updated")
+	@SerializedName("is_trip_updated")
 	private boolean isTripUpdated;
-	@JsonKey("location")
+	@SerializedName("location")
 	private List<Double> providerLocations;
-	@JsonKey("bearing")
+	@SerializedName("bearing")
 	private Double bearing;
 
 	public Double getBearing() {

@@ -1,21 +1,21 @@
 package com.jalnoria.eber.driver.models.datamodels;
 
-import yc.a_2;
-import yc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field starts null and stays so until its setter runs; the getters return the stored value
  * with no default or check.
  */
 public class TypeDetail {
-    @c_2("_id")
-    @a_2
+    @SerializedName("_id")
+    @Expose
     private String id;
-    @c_2("type_image_url")
-    @a_2
+    @SerializedName("type_image_url")
+    @Expose
     private String typeImageUrl;
-    @c_2("typename")
-    @a_2
+    @SerializedName("typename")
+    @Expose
     private String typename;
 
     public String getId() {

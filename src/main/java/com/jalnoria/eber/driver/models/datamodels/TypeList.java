@@ -1,37 +1,37 @@
 package com.jalnoria.eber.driver.models.datamodels;
 
-import yc.a_2;
-import yc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Prices are boxed Double rather than double, so each stays null until set. Unboxing one, as in
  * double p = getBasePrice(), then throws NullPointerException.
  */
 public class TypeList {
-    @c_2("base_price")
-    @a_2
+    @SerializedName("base_price")
+    @Expose
     private Double basePrice;
-    @c_2("base_price_distance")
-    @a_2
+    @SerializedName("base_price_distance")
+    @Expose
     private Double basePriceDistance;
-    @c_2("base_price_time")
-    @a_2
+    @SerializedName("base_price_time")
+    @Expose
     private Double basePriceTime;
-    @c_2("_id")
-    @a_2
+    @SerializedName("_id")
+    @Expose
     private String id;
-    @c_2("price_for_total_time")
-    @a_2
+    @SerializedName("price_for_total_time")
+    @Expose
     private Double priceForTotalTime;
-    @c_2("price_per_unit_distance")
-    @a_2
+    @SerializedName("price_per_unit_distance")
+    @Expose
     private Double pricePerUnitDistance;
     /**
      * Held by reference: getTypeDetail returns this same object, so changes made through it also
      * show in this TypeList.
      */
-    @c_2("type_detail")
-    @a_2
+    @SerializedName("type_detail")
+    @Expose
     private TypeDetail typeDetail;
 
     public Double getBasePrice() {

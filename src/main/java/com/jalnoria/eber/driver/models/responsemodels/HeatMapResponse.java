@@ -2,20 +2,20 @@ package com.jalnoria.eber.driver.models.responsemodels;
 
 import java.util.List;
 
-import yc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unset primitive fields read as false and 0, so a missing success flag looks the same as a
  * failure.
  */
 public class HeatMapResponse {
-    @c_2("success")
+    @SerializedName("success")
     private boolean success;
-    @c_2("error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("pickup_locations")
+    @SerializedName("pickup_locations")
     private List<PickupLocations> pickupLocations;
 
     public int getErrorCode() {

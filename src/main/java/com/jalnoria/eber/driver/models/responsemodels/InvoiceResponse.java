@@ -3,21 +3,21 @@ package com.jalnoria.eber.driver.models.responsemodels;
 import com.jalnoria.eber.driver.models.datamodels.CityType;
 import com.jalnoria.eber.driver.models.datamodels.Trip;
 
-import yc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * tripService is held as a CityType, not a Trip. Both trip and tripService read null until set.
  */
 public class InvoiceResponse {
-    @c_2("trip")
+    @SerializedName("trip")
     private Trip trip;
-    @c_2("success")
+    @SerializedName("success")
     private boolean success;
-    @c_2("error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("tripservice")
+    @SerializedName("tripservice")
     private CityType tripService;
 
     public int getErrorCode() {

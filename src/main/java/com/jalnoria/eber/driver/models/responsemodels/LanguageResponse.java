@@ -4,23 +4,23 @@ import com.jalnoria.eber.driver.models.datamodels.Language;
 
 import java.util.List;
 
-import yc.a_2;
-import yc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Of the four fields, only errorCode carries a_2. Unset, errorCode reads 0 and success false,
+ * Of the four fields, only errorCode carries Expose. Unset, errorCode reads 0 and success false,
  * while languages reads null rather than an empty list.
  */
 public class LanguageResponse {
 
-    @a_2
-    @c_2("error_code")
+    @Expose
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2("languages")
+    @SerializedName("languages")
     private List<Language> languages;
-    @c_2("success")
+    @SerializedName("success")
     private boolean success;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
     public int getErrorCode() {

@@ -2,20 +2,20 @@ package com.jalnoria.eber.driver.models.responsemodels;
 
 import com.jalnoria.eber.driver.models.datamodels.ProviderData;
 
-import yc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * With no toString override, printing this shows only the class name and hash code. providerData
  * stays null until set; errorCode reads 0 and success false.
  */
 public class ProviderDataResponse {
-    @c_2("error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2("provider_detail")
+    @SerializedName("provider_detail")
     private ProviderData providerData;
-    @c_2("success")
+    @SerializedName("success")
     private boolean success;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
     public int getErrorCode() {

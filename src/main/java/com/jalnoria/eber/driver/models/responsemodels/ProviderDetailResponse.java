@@ -3,10 +3,10 @@ package com.jalnoria.eber.driver.models.responsemodels;
 import com.jalnoria.eber.driver.models.datamodels.CurrentVehicle;
 import com.jalnoria.eber.driver.models.datamodels.PartnerDetail;
 import com.jalnoria.eber.driver.models.datamodels.Provider;
-import com.jalnoria.eber.driver.models.datamodels.TypeDetails;
+import com.jalnoria.eber.driver.models.datamodels.TypeDetail;
 
-import yc.a_2;
-import yc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each of the four nested objects (currentVehicle, partnerDetail, provider, typeDetails) reads
@@ -14,24 +14,24 @@ import yc.c_2;
  * logging shows only the class name and hash code.
  */
 public class ProviderDetailResponse {
-    @c_2("current_vehicle")
+    @SerializedName("current_vehicle")
     private CurrentVehicle currentVehicle;
-    @c_2("partner_detail")
+    @SerializedName("partner_detail")
     private PartnerDetail partnerDetail;
     /**
-     * errorCode is the only field here carrying a_2; unset, it reads 0.
+     * errorCode is the only field here carrying Expose; unset, it reads 0.
      */
-    @a_2
-    @c_2("error_code")
+    @Expose
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("provider")
+    @SerializedName("provider")
     private Provider provider;
-    @c_2("success")
+    @SerializedName("success")
     private boolean success;
-    @c_2("type_details")
-    private TypeDetails typeDetails;
+    @SerializedName("type_details")
+    private TypeDetail typeDetails;
 
     public CurrentVehicle getCurrentVehicle() {
         return currentVehicle;
@@ -53,7 +53,7 @@ public class ProviderDetailResponse {
         return provider;
     }
 
-    public TypeDetails getTypeDetails() {
+    public TypeDetail getTypeDetails() {
         return typeDetails;
     }
 
@@ -85,7 +85,7 @@ public class ProviderDetailResponse {
         this.success = success;
     }
 
-    public void setTypeDetails(TypeDetails typeDetails) {
+    public void setTypeDetails(TypeDetail typeDetails) {
         this.typeDetails = typeDetails;
     }
 }

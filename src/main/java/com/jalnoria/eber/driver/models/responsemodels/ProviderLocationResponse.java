@@ -1,26 +1,26 @@
 package com.jalnoria.eber.driver.models.responsemodels;
 
-import yc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All values are primitives, so an unset totalTime, totalDistance or locationUniqueId reads 0 and
  * cannot be told apart from a real zero.
  */
 public class ProviderLocationResponse {
-    @c_2("success")
+    @SerializedName("success")
     private boolean success;
-    @c_2("error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("total_time")
+    @SerializedName("total_time")
     private int totalTime;
     /**
      * totalDistance is a double, so compare it with a tolerance rather than ==.
      */
-    @c_2("total_distance")
+    @SerializedName("total_distance")
     private double totalDistance;
-    @c_2("location_unique_id")
+    @SerializedName("location_unique_id")
     private int locationUniqueId;
 
     public int getErrorCode() {

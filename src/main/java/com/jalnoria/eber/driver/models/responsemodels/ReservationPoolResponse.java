@@ -4,16 +4,16 @@ import com.jalnoria.eber.driver.models.datamodels.RequestList;
 
 import java.util.List;
 
-import yc.a_2;
-import yc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ReservationPoolResponse {
 
-    @a_2
-    @c_2("request_list")
+    @Expose
+    @SerializedName("request_list")
     private List<RequestList> requestList = null;
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
     public List<RequestList> getRequestList() {

@@ -4,8 +4,8 @@ import com.jalnoria.eber.driver.models.datamodels.User;
 
 import java.util.List;
 
-import yc.a_2;
-import yc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every object field here reads null until set, including the Boolean and Double ones. Only unit
@@ -13,78 +13,78 @@ import yc.c_2;
  */
 public class ScheduleTripsResponse {
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("timezone")
+    @Expose
+    @SerializedName("timezone")
     private String timezone;
-    @a_2
-    @c_2("unit")
+    @Expose
+    @SerializedName("unit")
     private int unit;
-    @a_2
-    @c_2("trip_id")
+    @Expose
+    @SerializedName("trip_id")
     private String tripId;
     /**
      * serverStartTimeForSchedule and timezone are kept as raw strings; any parsing is left to the
      * caller.
      */
-    @a_2
-    @c_2("server_start_time_for_schedule")
+    @Expose
+    @SerializedName("server_start_time_for_schedule")
     private String serverStartTimeForSchedule;
 
-    @a_2
-    @c_2("provider_service_fees")
+    @Expose
+    @SerializedName("provider_service_fees")
     private Double providerServiceFees;
-    @a_2
-    @c_2("time_left_to_responds_trip")
+    @Expose
+    @SerializedName("time_left_to_responds_trip")
     private int timeLeftToRespondsTrip;
     /**
      * tripUniqueId is a Double, exact only up to 2^53. For example, 9007199254740993 would be
      * stored as 9007199254740992.
      */
-    @a_2
-    @c_2("trip_unique_id")
+    @Expose
+    @SerializedName("trip_unique_id")
     private Double tripUniqueId;
-    @a_2
-    @c_2("destination_address")
+    @Expose
+    @SerializedName("destination_address")
     private String destinationAddress;
-    @a_2
-    @c_2("source_address")
+    @Expose
+    @SerializedName("source_address")
     private String sourceAddress;
 
     /**
      * paymentMode is a Double. Check it for null before comparing, since unboxing null into a
      * double throws NullPointerException.
      */
-    @a_2
-    @c_2("payment_mode")
+    @Expose
+    @SerializedName("payment_mode")
     private Double paymentMode;
-    @a_2
-    @c_2("is_favourite_provider")
+    @Expose
+    @SerializedName("is_favourite_provider")
     private Boolean isFavouriteProvider;
-    @a_2
-    @c_2("additional_comment")
+    @Expose
+    @SerializedName("additional_comment")
     private String additionalComment;
-    @a_2
-    @c_2("typename")
+    @Expose
+    @SerializedName("typename")
     private String typename;
 
-    @a_2
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     private User user;
     /**
      * sourceLocation and destinationLocation may be null or of any length, since nothing here
      * checks them; test size before reading by index.
      */
-    @a_2
-    @c_2("sourceLocation")
+    @Expose
+    @SerializedName("sourceLocation")
     private List<Double> sourceLocation = null;
-    @a_2
-    @c_2("destinationLocation")
+    @Expose
+    @SerializedName("destinationLocation")
     private List<Double> destinationLocation = null;
 
     public String getAdditionalComment() {

@@ -4,20 +4,20 @@ import com.jalnoria.eber.driver.models.datamodels.Scheduledtrip;
 
 import java.util.List;
 
-import yc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This name differs from ScheduleTripsResponse by one letter, and this class holds a list of
  * Scheduledtrip rather than one trip. scheduledTrips reads null, not empty, until set.
  */
 public class SchedulesTripResponse {
-    @c_2("success")
+    @SerializedName("success")
     private boolean success;
-    @c_2("scheduledtrip")
+    @SerializedName("scheduledtrip")
     private List<Scheduledtrip> scheduledTrips;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("error_code")
+    @SerializedName("error_code")
     private int errorCode;
 
     public int getErrorCode() {

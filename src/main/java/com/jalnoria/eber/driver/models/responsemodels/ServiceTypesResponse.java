@@ -4,24 +4,24 @@ import com.jalnoria.eber.driver.models.datamodels.TypeList;
 
 import java.util.List;
 
-import yc.a_2;
-import yc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * success is a Boolean that reads null until set, while errorCode is an int reading 0. errorCode
- * alone lacks a_2. Both lists read null, not empty, until set.
+ * alone lacks Expose. Both lists read null, not empty, until set.
  */
 public class ServiceTypesResponse {
-    @c_2("error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @a_2
-    @c_2("type_ids")
+    @Expose
+    @SerializedName("type_ids")
     private List<String> typeIds = null;
-    @a_2
-    @c_2("type_list")
+    @Expose
+    @SerializedName("type_list")
     private List<TypeList> typeList = null;
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
     public int getErrorCode() {

@@ -3,7 +3,7 @@ package com.jalnoria.eber.driver.models.responsemodels;
 import com.jalnoria.eber.driver.models.datamodels.AdminSettings;
 import com.jalnoria.eber.driver.models.datamodels.ProviderData;
 
-import yc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * tripsResponse nests a whole TripsResponse inside this one, and providerData uses the same
@@ -11,18 +11,18 @@ import yc.c_2;
  * no toString override.
  */
 public class SettingsDetailsResponse {
-    @c_2("success")
+    @SerializedName("success")
     private boolean success;
-    @c_2("error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("trip_detail")
+    @SerializedName("trip_detail")
     private TripsResponse tripsResponse;
-    @c_2("provider_detail")
+    @SerializedName("provider_detail")
     private ProviderData providerData;
 
-    @c_2("setting_detail")
+    @SerializedName("setting_detail")
     private AdminSettings adminSettings;
 
     public AdminSettings getAdminSettings() {

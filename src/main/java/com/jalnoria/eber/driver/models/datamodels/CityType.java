@@ -1,0 +1,58 @@
+package com.jalnoria.eber.driver.models.datamodels;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The prices of the trip's service type in its city (tripservice of the invoice answer).
+ * tax is a percentage.
+ */
+public class CityType {
+    @SerializedName("base_price")
+    private double basePrice;
+    @SerializedName("base_price_distance")
+    private double basePriceDistance;
+    @SerializedName("price_per_unit_distance")
+    private double pricePerUnitDistance;
+    @SerializedName("price_for_total_time")
+    private double priceForTotalTime;
+    @SerializedName("min_fare")
+    private double minFare;
+    @SerializedName("min_fare_for_future_trip")
+    private double minFareForFutureTrip;
+    @SerializedName("tax")
+    private double tax;
+    @SerializedName("surge_multiplier")
+    private double surgeMultiplier;
+
+    public double getBasePrice() {
+        return basePrice;
+    }
+
+    public double getBasePriceDistance() {
+        return basePriceDistance;
+    }
+
+    public double getPricePerUnitDistance() {
+        return pricePerUnitDistance;
+    }
+
+    public double getPriceForTotalTime() {
+        return priceForTotalTime;
+    }
+
+    public double getMinFare() {
+        return minFare;
+    }
+
+    public double getMinFareForFutureTripe() {
+        return minFareForFutureTrip;
+    }
+
+    public double getTax() {
+        return tax;
+    }
+
+    public double getSurgeMultiplier() {
+        return surgeMultiplier;
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalnoria.eber.driver.models.responsemodels;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * getProviderTrip: the trip, and trip_status "offer", "running", "ended" or "none".
+ */
+public class ProviderTripResponse extends ScheduleTripsResponse {
+    @SerializedName("error_code")
+    private int errorCode;
+    @SerializedName("trip_status")
+    private String tripStatus;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getTripStatus() {
+        return tripStatus;
+    }
+}

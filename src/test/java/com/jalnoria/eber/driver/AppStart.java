@@ -1,0 +1,127 @@
+package com.jalnoria.eber.driver;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * The start (README): the stand-in server, then the launcher under Robolectric, following every
+ * screen the app opens and printing what each shows, until the app waits for the user. The
+ * property "actions" plays a user's steps, separated by ";": click:&lt;view id&gt;, touch:&lt;view id&gt;
+ * (a finger down, then the click),
+ * text:&lt;shown text&gt; (taps it, in the dialog when one is shown), type:&lt;view id&gt;=&lt;text&gt;,
+ * drawer (opens the home menu), back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    private static String lastToast;
+
+    @Test
+    public void start() {
+        StandInServer server = AppTestSupport.startServer();
+        System.out.println("stand-in server at " + server.baseUrl());
+        try {
+            Activity current = follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+            for (String action : System.getProperty("actions", "").split(";")) {
+                if (action.trim().isEmpty()) {
+                    continue;
+                }
+                System.out.println("> " + action.trim());
+                perform(current, action.trim());
+                current = follow(current);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Activity follow(Activity current) {
+        show(current);
+        Intent next;
+        while ((next = AppTestSupport.awaitStarted(current, 3_000)) != null) {
+            if (next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(current.getPackageName())) {
+                System.out.println("== outside the app: " + next.getAction() + " " + next.getData()
+                        + (next.getExtras() != null ? " " + next.getExtras() : ""));
+                continue;
+            }
+            current = AppTestSupport.launch(next);
+            show(current);
+        }
+        System.out.println("== waits for the user");
+        return current;
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("== screen " + activity.getClass().getName()
+                + (activity.isFinishing() ? " (finishing)" : ""));
+        int titleId = activity.getResources().getIdentifier("tvToolbarTitle", "id", activity.getPackageName());
+        View title = titleId != 0 ? activity.findViewById(titleId) : null;
+        System.out.println("   title: " + (title instanceof TextView ? ((TextView) title).getText() : activity.getTitle()));
+        System.out.println("   shows: " + AppTestSupport.visibleTexts(activity.getWindow().getDecorView()));
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("   toast: " + toast);
+        }
+        lastToast = toast;
+        Dialog dialog = AppTestSupport.shownDialog();
+        if (dialog != null) {
+            System.out.println("   dialog: " + AppTestSupport.visibleTexts(dialog.getWindow().getDecorView()));
+        }
+    }
+
+    private static void perform(Activity activity, String action) {
+        String verb = action.substring(0, action.indexOf(':') < 0 ? action.length() : action.indexOf(':'));
+        String arg = action.substring(Math.min(action.length(), verb.length() + 1));
+        Dialog dialog = AppTestSupport.shownDialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        switch (verb) {
+            case "click":
+                View view = root.findViewById(id(activity, arg));
+                (view != null ? view : activity.findViewById(id(activity, arg))).performClick();
+                break;
+            case "touch":
+                View touched = root.findViewById(id(activity, arg));
+                touched.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                touched.performClick();
+                break;
+            case "text":
+                if (!AppTestSupport.clickText(root, arg)) {
+                    System.out.println("   no such text: " + arg);
+                }
+                break;
+            case "type":
+                String[] parts = arg.split("=", 2);
+                View field = root.findViewById(id(activity, parts[0]));
+                ((TextView) (field != null ? field : activity.findViewById(id(activity, parts[0])))).setText(parts[1]);
+                break;
+            case "drawer":
+                ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(id(activity, "drawerLayout")))
+                        .openDrawer(android.view.Gravity.START, false);
+                break;
+            case "back":
+                activity.onBackPressed();
+                break;
+            default:
+                System.out.println("   unknown action; known: " + Arrays.asList("click", "touch", "text", "type", "drawer", "back"));
+        }
+        AppTestSupport.await(() -> false, 1_000);
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+}

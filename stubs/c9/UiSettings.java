@@ -1,0 +1,14 @@
+// Stand-in for Google Maps' UiSettings (stubs/): reached through c9.c_2.g(); d and c are boolean
+// switches whose real names are unknown (GAPS.md B.10). This map draws nothing, so they change nothing.
+package c9;
+
+public final class UiSettings {
+    UiSettings() {
+    }
+
+    public void d(boolean enabled) {
+    }
+
+    public void c(boolean enabled) {
+    }
+}
