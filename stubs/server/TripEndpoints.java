@@ -79,6 +79,7 @@ final class TripEndpoints {
             t.offeredAt = System.currentTimeMillis();
         }
         answer.addProperty("trip_status", offer ? "offer" : t.isTripEnd == 1 ? "ended" : "running");
+        answer.addProperty("is_provider_status", t.isProviderStatus);
         Views.addTripRequest(state, t, offer ? timeLeft(t) : 0, answer);
         return answer;
     }

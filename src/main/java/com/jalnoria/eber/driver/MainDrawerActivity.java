@@ -233,6 +233,12 @@ public class MainDrawerActivity extends BaseActivity {
         preferenceHelper.putTripId(haveTrip ? response.getTripId() : "");
         preferenceHelper.putIsHaveTrip(haveTrip);
         preferenceHelper.putRunningTripId(haveTrip && !"offer".equals(tripStatus) ? response.getTripId() : "");
+        // what My bookings' ongoing trip card reads
+        currentTrip.setIsProviderAccepted(haveTrip && !"offer".equals(tripStatus) ? 1 : 0);
+        currentTrip.setIsTripEnd("ended".equals(tripStatus) ? 1 : 0);
+        currentTrip.setIsTripCanceled(0);
+        currentTrip.setIsProviderStatus(response.getIsProviderStatus());
+        currentTrip.setSrcAddress(response.getSourceAddress());
         if (!haveTrip) {
             return;
         }

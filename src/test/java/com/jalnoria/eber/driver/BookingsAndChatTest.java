@@ -122,10 +122,14 @@ public class BookingsAndChatTest {
 
     @Test
     public void noBookingsTextAndOngoingTrip() throws Exception {
-        Activity activity = open("bina.driver@example.com");
-        assertTrue(activity.findViewById(R.id.tvNoItemBooking).isShown());
+        open("bina.driver@example.com");
+        MainDrawerActivity home = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        assertTrue(AppTestSupport.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.contain_frame) != null));
+        Activity activity = Robolectric.buildActivity(BookingActivity.class).setup().get();
+        assertTrue(AppTestSupport.await(() -> activity.findViewById(R.id.tvNoItemBooking).isShown()));
         assertFalse(rowList(activity).isShown());
-        assertTrue(texts(activity.findViewById(R.id.cvOngoingTrip)).contains("Trip started"));
+        assertTrue(texts(activity.findViewById(R.id.cvOngoingTrip)).containsAll(
+                java.util.Arrays.asList("Trip started", "Gujarat University, Ahmedabad")));
     }
 
     @Test

@@ -10,9 +10,15 @@ public class ProviderTripResponse extends ScheduleTripsResponse {
     private int errorCode;
     @SerializedName("trip_status")
     private String tripStatus;
+    @SerializedName("is_provider_status")
+    private int isProviderStatus;
 
     public int getErrorCode() {
         return errorCode;
+    }
+
+    public int getIsProviderStatus() {
+        return isProviderStatus;
     }
 
     public String getTripStatus() {
