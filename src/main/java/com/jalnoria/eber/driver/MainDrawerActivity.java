@@ -288,6 +288,7 @@ public class MainDrawerActivity extends BaseActivity {
 
     public void openTripScreen() {
         preferenceHelper.putRunningTripId(preferenceHelper.getTripId());
+        currentTrip.setIsProviderAccepted(1);
         setListener(null);
         showTripFragment(new TimerActivity());
         setToolbarRightIcon(AppCompatResources.getDrawable(this, R.drawable.ic_done_black_24dp), v -> showTripFragment(new InvoiceFragment()));

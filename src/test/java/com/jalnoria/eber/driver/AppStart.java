@@ -7,12 +7,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
@@ -29,40 +32,62 @@ public class AppStart {
 
     private static String lastToast;
 
+    /** The app's screens, newest last; a finished one gives way to the one below it. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
     @Test
     public void start() {
         StandInServer server = AppTestSupport.startServer();
         System.out.println("stand-in server at " + server.baseUrl());
         try {
-            Activity current = follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+            screens.add(Robolectric.buildActivity(SplashScreenActivity.class).setup());
+            follow();
             for (String action : System.getProperty("actions", "").split(";")) {
                 if (action.trim().isEmpty()) {
                     continue;
                 }
                 System.out.println("> " + action.trim());
-                perform(current, action.trim());
-                current = follow(current);
+                perform(screens.getLast().get(), action.trim());
+                follow();
             }
         } finally {
             server.stop();
         }
     }
 
-    private static Activity follow(Activity current) {
+    @SuppressWarnings("unchecked")
+    private void follow() {
+        Activity current = screens.getLast().get();
         show(current);
         Intent next;
-        while ((next = AppTestSupport.awaitStarted(current, 3_000)) != null) {
-            if (next.getComponent() == null
+        while ((next = AppTestSupport.awaitStarted(current, 3_000)) != null || current.isFinishing()) {
+            if (next == null) {
+                screens.removeLast().pause().stop().destroy();
+                if (screens.isEmpty()) {
+                    System.out.println("== the app has closed");
+                    return;
+                }
+                current = screens.getLast().resume().get();
+            } else if (next.getComponent() == null
                     || !next.getComponent().getPackageName().equals(current.getPackageName())) {
                 System.out.println("== outside the app: " + next.getAction() + " " + next.getData()
                         + (next.getExtras() != null ? " " + next.getExtras() : ""));
                 continue;
+            } else {
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    screens.clear();
+                }
+                try {
+                    screens.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                            next.getComponent().getClassName()), next).setup());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                current = screens.getLast().get();
             }
-            current = AppTestSupport.launch(next);
             show(current);
         }
         System.out.println("== waits for the user");
-        return current;
     }
 
     private static void show(Activity activity) {
@@ -72,6 +97,11 @@ public class AppStart {
         View title = titleId != 0 ? activity.findViewById(titleId) : null;
         System.out.println("   title: " + (title instanceof TextView ? ((TextView) title).getText() : activity.getTitle()));
         System.out.println("   shows: " + AppTestSupport.visibleTexts(activity.getWindow().getDecorView()));
+        StringBuilder fields = new StringBuilder();
+        fields(activity.getWindow().getDecorView(), fields);
+        if (fields.length() > 0) {
+            System.out.println("   fields:" + fields);
+        }
         String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
             System.out.println("   toast: " + toast);
@@ -80,6 +110,22 @@ public class AppStart {
         Dialog dialog = AppTestSupport.shownDialog();
         if (dialog != null) {
             System.out.println("   dialog: " + AppTestSupport.visibleTexts(dialog.getWindow().getDecorView()));
+        }
+    }
+
+    /** The visible text fields, by id, with their hints: what type: names. */
+    private static void fields(View view, StringBuilder fields) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.EditText && view.getId() != View.NO_ID) {
+            fields.append(' ').append(view.getResources().getResourceEntryName(view.getId()))
+                    .append(" (").append(((TextView) view).getHint()).append(')');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                fields(((android.view.ViewGroup) view).getChildAt(i), fields);
+            }
         }
     }
 
