@@ -3,24 +3,20 @@ package server;
 
 import java.util.List;
 
-/** Distance (haversine), time at the settings' average speed, and the fare of a trip. */
 public final class Fares {
-
-    public static final double KM_PER_MILE = 1.609344;
 
     private Fares() {
     }
 
-    public static double haversineKm(double lat1, double lng1, double lat2, double lng2) {
+    static double haversineKm(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
-                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        double sLat = Math.sin(dLat / 2);
+        double sLng = Math.sin(dLng / 2);
+        double a = sLat * sLat + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * sLng * sLng;
         return 6371.0088 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** Source to destination in km (0 without a destination). */
     public static double tripKm(State.Trip trip) {
         List<Double> s = trip.sourceLocation;
         List<Double> d = trip.destinationLocation;
@@ -30,52 +26,40 @@ public final class Fares {
         return haversineKm(s.get(0), s.get(1), d.get(0), d.get(1));
     }
 
-    /** km in the trip's unit (1 = km, 0 = miles). */
-    public static double inUnit(double km, int unit) {
-        return unit == 1 ? km : km / KM_PER_MILE;
-    }
-
     public static double minutes(State state, double km) {
         return Math.round(km / state.settings.averageSpeedKmh * 60.0);
     }
 
-    /** Fills the trip's invoice fields from its route and city type, with the given tip. */
-    public static void computeInvoice(State state, State.Trip trip, double tip) {
+    static void computeInvoice(State state, State.Trip trip, double tip) {
         State.CityType type = state.cityType(trip.cityTypeId);
         double km = tripKm(trip);
-        trip.totalDistance = Api.round2(inUnit(km, trip.unit));
+        trip.totalDistance = Api.round2(trip.unit == 1 ? km : km / 1.609344);
         trip.totalTime = minutes(state, km);
         trip.tipAmount = Api.round2(tip);
         trip.invoiceNumber = String.format("INV%08d", trip.uniqueId);
         trip.isMinFareUsed = 0;
+        double fare = trip.fixedPrice;
         if (trip.isFixedFare) {
-            trip.baseDistanceCost = 0;
-            trip.distanceCost = 0;
-            trip.timeCost = 0;
-            trip.surgeFee = 0;
-            trip.taxFee = 0;
-            trip.total = Api.round2(Math.max(0, trip.fixedPrice - trip.referralPayment) + trip.tipAmount);
-            return;
-        }
-        trip.baseDistanceCost = type.basePrice;
-        trip.distanceCost = Api.round2(Math.max(0, trip.totalDistance - type.basePriceDistance)
-                * type.pricePerUnitDistance);
-        trip.timeCost = Api.round2(Math.max(0, trip.totalTime - type.basePriceTime)
-                * type.priceForTotalTime);
-        double fare = trip.baseDistanceCost + trip.distanceCost + trip.timeCost;
-        trip.surgeFee = Api.round2(type.surgeMultiplier > 1 ? fare * (type.surgeMultiplier - 1) : 0);
-        fare += trip.surgeFee;
-        trip.taxFee = Api.round2(fare * type.tax / 100.0);
-        fare += trip.taxFee;
-        double minFare = trip.serverStartTimeForSchedule == null ? type.minFare : type.minFareForFutureTrip;
-        if (fare < minFare) {
-            fare = minFare;
-            trip.isMinFareUsed = 1;
+            trip.baseDistanceCost = trip.distanceCost = trip.timeCost = trip.surgeFee = trip.taxFee = 0;
+        } else {
+            trip.baseDistanceCost = type.basePrice;
+            trip.distanceCost = Api.round2(Math.max(0, trip.totalDistance - type.basePriceDistance)
+                    * type.pricePerUnitDistance);
+            trip.timeCost = Api.round2(Math.max(0, trip.totalTime - type.basePriceTime) * type.priceForTotalTime);
+            fare = trip.baseDistanceCost + trip.distanceCost + trip.timeCost;
+            trip.surgeFee = Api.round2(type.surgeMultiplier > 1 ? fare * (type.surgeMultiplier - 1) : 0);
+            fare += trip.surgeFee;
+            trip.taxFee = Api.round2(fare * type.tax / 100.0);
+            fare += trip.taxFee;
+            double minFare = trip.serverStartTimeForSchedule == null ? type.minFare : type.minFareForFutureTrip;
+            if (fare < minFare) {
+                fare = minFare;
+                trip.isMinFareUsed = 1;
+            }
         }
         trip.total = Api.round2(Math.max(0, fare - trip.referralPayment) + trip.tipAmount);
     }
 
-    /** What the provider earns on the trip: the total (estimated if not ended) times the profit. */
     public static double providerFees(State state, State.Trip trip) {
         double total = trip.total;
         if (trip.isTripEnd == 0) {

@@ -9,26 +9,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** The distance matrix (haversine, time at the settings' average speed) and generated PNGs. */
 final class MapsAndImages {
 
-    private final State state;
-
-    MapsAndImages(State state) {
-        this.state = state;
+    private MapsAndImages() {
     }
 
     static Map<String, String> query(String raw) {
         Map<String, String> params = new HashMap<>();
-        if (raw == null) {
-            return params;
-        }
-        for (String pair : raw.split("&")) {
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
@@ -38,43 +33,22 @@ final class MapsAndImages {
         return params;
     }
 
-    /** Google's distance-matrix answer for origins × destinations ("lat,lng" joined by "|"). */
-    JsonObject distanceMatrix(Map<String, String> params) {
-        JsonObject answer = new JsonObject();
+    static JsonObject distanceMatrix(State state, Map<String, String> params) {
         String origins = params.get("origins");
         String destinations = params.get("destinations");
         if (!state.settings.androidProviderGoogleKey.equals(params.get("key"))) {
-            answer.addProperty("error_message", "The provided API key is invalid.");
-            answer.add("rows", new JsonArray());
-            answer.addProperty("status", "REQUEST_DENIED");
-            return answer;
+            return Api.obj("error_message", "The provided API key is invalid.", "rows", new JsonArray(),
+                    "status", "REQUEST_DENIED");
         }
         if (origins == null || destinations == null || origins.isEmpty() || destinations.isEmpty()) {
-            answer.add("rows", new JsonArray());
-            answer.addProperty("status", "INVALID_REQUEST");
-            return answer;
+            return Api.obj("rows", new JsonArray(), "status", "INVALID_REQUEST");
         }
-        JsonArray originNames = new JsonArray();
-        JsonArray destinationNames = new JsonArray();
-        JsonArray rows = new JsonArray();
-        for (String d : destinations.split("\\|")) {
-            destinationNames.add(d);
-        }
-        for (String o : origins.split("\\|")) {
-            originNames.add(o);
-            JsonArray elements = new JsonArray();
-            for (String d : destinations.split("\\|")) {
-                elements.add(element(latLng(o), latLng(d)));
-            }
-            JsonObject row = new JsonObject();
-            row.add("elements", elements);
-            rows.add(row);
-        }
-        answer.add("destination_addresses", destinationNames);
-        answer.add("origin_addresses", originNames);
-        answer.add("rows", rows);
-        answer.addProperty("status", "OK");
-        return answer;
+        String[] to = destinations.split("\\|");
+        String[] from = origins.split("\\|");
+        JsonArray rows = Api.each(Arrays.stream(from), o -> Api.obj("elements",
+                Api.each(Arrays.stream(to), d -> element(state, latLng(o), latLng(d)))));
+        return Api.obj("destination_addresses", Arrays.asList(to), "origin_addresses", Arrays.asList(from),
+                "rows", rows, "status", "OK");
     }
 
     private static double[] latLng(String text) {
@@ -88,48 +62,26 @@ final class MapsAndImages {
         }
     }
 
-    private JsonObject element(double[] from, double[] to) {
-        JsonObject element = new JsonObject();
+    private static JsonObject element(State state, double[] from, double[] to) {
         if (from == null || to == null) {
-            element.addProperty("status", "NOT_FOUND");
-            return element;
+            return Api.obj("status", "NOT_FOUND");
         }
         double km = Fares.haversineKm(from[0], from[1], to[0], to[1]);
         long metres = Math.round(km * 1000);
         long seconds = Math.round(km / state.settings.averageSpeedKmh * 3600);
-        JsonObject distance = new JsonObject();
-        distance.addProperty("text", metres < 1000 ? metres + " m"
-                : String.format(java.util.Locale.US, "%.1f km", metres / 1000.0));
-        distance.addProperty("value", metres);
-        JsonObject duration = new JsonObject();
-        duration.addProperty("text", durationText(seconds));
-        duration.addProperty("value", seconds);
-        element.add("distance", distance);
-        element.add("duration", duration);
-        element.addProperty("status", "OK");
-        return element;
-    }
-
-    private static String durationText(long seconds) {
         long minutes = Math.max(1, Math.round(seconds / 60.0));
-        long hours = minutes / 60;
-        minutes = minutes % 60;
-        String mins = minutes + (minutes == 1 ? " min" : " mins");
-        if (hours == 0) {
-            return mins;
-        }
-        return hours + (hours == 1 ? " hour " : " hours ") + mins;
+        String mins = minutes % 60 + (minutes % 60 == 1 ? " min" : " mins");
+        String time = minutes < 60 ? mins : minutes / 60 + (minutes < 120 ? " hour " : " hours ") + mins;
+        String distance = metres < 1000 ? metres + " m" : String.format(Locale.US, "%.1f km", metres / 1000.0);
+        return Api.obj("distance", Api.obj("text", distance, "value", metres),
+                "duration", Api.obj("text", time, "value", seconds), "status", "OK");
     }
 
-    /** A small PNG in a colour taken from the path. */
     static byte[] png(String path) throws IOException {
         BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        int rgb = path.hashCode() & 0xFFFFFF;
-        for (int x = 0; x < 16; x++) {
-            for (int y = 0; y < 16; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
+        int[] pixels = new int[256];
+        Arrays.fill(pixels, path.hashCode() & 0xFFFFFF);
+        image.setRGB(0, 0, 16, 16, pixels, 0, 16);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();

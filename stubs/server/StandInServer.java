@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -19,45 +18,27 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 /**
- * POST /api/&lt;methodName&gt; with a JSON body answers {"success":true,...} or
- * {"success":false,"error_code":N,"message":"..."} (HTTP 200 either way);
- * GET /maps/api/distancematrix/json answers in Google's shape; GET /images/... answers a PNG.
- * State is kept in memory (state()) and every answer is computed from it and the request.
+ * POST /api/&lt;methodName&gt; answers {"success":true,...} or {"success":false,"error_code":N,"message":"..."}
+ * (HTTP 200 either way); GET /maps/api/distancematrix/json answers in Google's shape; GET /images/... a PNG.
  */
 public final class StandInServer {
 
-    public static final String DEFAULT_SEED = "stubs/server/seed.json";
-
-    /** One app endpoint: the request body in, the answer out (throw Api.ApiError to refuse). */
-    public interface Endpoint {
-        JsonObject handle(JsonObject request);
-    }
+    private static final String DEFAULT_SEED = "stubs/server/seed.json";
 
     private final State state;
     private final HttpServer http;
-    private final ExecutorService executor;
-    private final Map<String, Endpoint> routes = new HashMap<>();
-    private final MapsAndImages maps;
+    private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "stand-in-server");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private final Map<String, Function<JsonObject, JsonObject>> routes = new HashMap<>();
 
     private StandInServer(State state, int port) throws IOException {
         this.state = state;
-        this.maps = new MapsAndImages(state);
-        register();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "stand-in-server");
-            thread.setDaemon(true);
-            return thread;
-        });
-        http.setExecutor(executor);
-        http.createContext("/", this::serve);
-        http.start();
-    }
-
-    /** Every app endpoint, one line each. */
-    private void register() {
         AccountEndpoints account = new AccountEndpoints(state);
         TripEndpoints trips = new TripEndpoints(state);
         SettingsEndpoints settings = new SettingsEndpoints(state, trips);
@@ -91,9 +72,12 @@ public final class StandInServer {
         routes.put("deleteCard", payments::deleteCard);
         routes.put("selectCard", payments::selectCard);
         routes.put("getPaymentGateways", payments::getPaymentGateways);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(executor);
+        http.createContext("/", this::serve);
+        http.start();
     }
 
-    /** Starts on the port (0 = a free one) with the seed at stubs/server/seed.json. */
     public static StandInServer start(int port) {
         return start(port, DEFAULT_SEED);
     }
@@ -125,10 +109,9 @@ public final class StandInServer {
         executor.shutdownNow();
     }
 
-    /** Starts on port 8765 (or args[0]; args[1] = seed path) and blocks. */
     public static void main(String[] args) throws InterruptedException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
-        StandInServer server = start(port, args.length > 1 ? args[1] : DEFAULT_SEED);
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765,
+                args.length > 1 ? args[1] : DEFAULT_SEED);
         System.out.println("stand-in server at " + server.baseUrl());
         Thread.currentThread().join();
     }
@@ -142,55 +125,54 @@ public final class StandInServer {
             } else if (path.equals("/maps/api/distancematrix/json") && method.equals("GET")) {
                 JsonObject answer;
                 synchronized (state) {
-                    answer = maps.distanceMatrix(MapsAndImages.query(exchange.getRequestURI().getRawQuery()));
+                    answer = MapsAndImages.distanceMatrix(state,
+                            MapsAndImages.query(exchange.getRequestURI().getRawQuery()));
                 }
-                send(exchange, 200, "application/json; charset=utf-8",
-                        answer.toString().getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, answer);
             } else if (path.startsWith("/images/") && method.equals("GET")) {
                 send(exchange, 200, "image/png", MapsAndImages.png(path));
             } else {
-                sendJson(exchange, 404, Api.fail(Api.ERR_NOT_FOUND, "no such path: " + method + " " + path));
+                send(exchange, 404, Api.fail(Api.ERR_NOT_FOUND, "no such path: " + method + " " + path));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            sendJson(exchange, 500, Api.fail(500, String.valueOf(e)));
+            send(exchange, 500, Api.fail(500, String.valueOf(e)));
         } finally {
             exchange.close();
         }
     }
 
     private void serveApi(HttpExchange exchange, String name) throws IOException {
-        Endpoint endpoint = routes.get(name);
+        Function<JsonObject, JsonObject> endpoint = routes.get(name);
         if (endpoint == null) {
-            sendJson(exchange, 404, Api.fail(Api.ERR_UNKNOWN_METHOD, "unknown method " + name));
+            send(exchange, 404, Api.fail(Api.ERR_UNKNOWN_METHOD, "unknown method " + name));
             return;
         }
         JsonObject request;
-        try (InputStream in = exchange.getRequestBody()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        try {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             JsonElement parsed = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
             if (!parsed.isJsonObject()) {
                 throw new IllegalArgumentException("body is not a JSON object");
             }
             request = parsed.getAsJsonObject();
         } catch (RuntimeException e) {
-            sendJson(exchange, 200, Api.fail(Api.ERR_BAD_REQUEST, "bad JSON body: " + e.getMessage()));
+            send(exchange, 200, Api.fail(Api.ERR_BAD_REQUEST, "bad JSON body: " + e.getMessage()));
             return;
         }
         JsonObject answer;
         synchronized (state) {
             try {
-                answer = endpoint.handle(request);
+                answer = endpoint.apply(request);
             } catch (Api.ApiError e) {
                 answer = Api.fail(e.code, e.getMessage());
             }
         }
-        sendJson(exchange, 200, answer);
+        send(exchange, 200, answer);
     }
 
-    private static void sendJson(HttpExchange exchange, int status, JsonObject answer) throws IOException {
-        send(exchange, status, "application/json; charset=utf-8",
-                answer.toString().getBytes(StandardCharsets.UTF_8));
+    private static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
+        send(exchange, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {

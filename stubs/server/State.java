@@ -1,12 +1,10 @@
-// Stand-in for the app's server: the in-memory data it keeps, loaded from seed.json.
+// Stand-in for the app's server: the in-memory data it keeps, loaded from seed.json (snake_case keys).
 package server;
 
 import com.google.gson.FieldNamingPolicy;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -15,17 +13,14 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
-/**
- * Everything the stand-in server knows. Seed keys are the snake_case forms of the field names
- * (e.g. firstName = "first_name"). Fields marked "runtime" are not seeded and change as requests
- * come in. Tests read this object through StandInServer.state().
- */
 public final class State {
 
-    public static final String TIME_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -40,203 +35,109 @@ public final class State {
     public List<Trip> trips = new ArrayList<>();
     public List<Card> cards = new ArrayList<>();
     public List<PaymentGateway> paymentGateways = new ArrayList<>();
-    /** runtime: used to make new ids */
     public int nextId = 1;
 
     public static class Settings {
-        public String adminEmail;
-        public String adminPhone;
-        public boolean isProviderCallMasking;
-        public String androidProviderGoogleKey;
-        public String androidProviderAppVersionCode;
-        public boolean isAndroidProviderAppForceUpdate;
-        /** seconds a provider has to answer an offered trip */
+        public String adminEmail, adminPhone, androidProviderGoogleKey, androidProviderAppVersionCode;
+        public boolean isProviderCallMasking, isAndroidProviderAppForceUpdate, providerAutoApprove;
+        /** seconds to answer an offer; km/h for trip times and the distance matrix */
         public int providerTimeout;
-        /** average speed (km/h) used for trip times and the distance matrix */
         public double averageSpeedKmh;
-        /** whether a newly registered provider is approved at once */
-        public boolean providerAutoApprove;
     }
 
     public static class Country {
-        public String id;
-        public String countryname;
-        public String countryphonecode;
-        public String currencycode;
+        public String id, countryname, countryphonecode, currencycode;
         public List<City> cities = new ArrayList<>();
     }
 
     public static class City {
-        public String id;
-        public String cityname;
-        public String fullCityname;
+        public String id, cityname, fullCityname;
     }
 
-    /** A vehicle type (TypeDetail). */
     public static class ServiceType {
-        public String id;
-        public String typename;
-        public String typeImageUrl;
+        public String id, typename, typeImageUrl;
     }
 
-    /** A type's prices in one city (TypeList, CityType). */
+    /** A type's prices in one city; tax and providerProfit (the provider's share) in percent. */
     public static class CityType {
-        public String id;
-        public String cityId;
-        public String typeId;
-        public double basePrice;
-        public double basePriceDistance;
-        public double basePriceTime;
-        public double pricePerUnitDistance;
-        public double priceForTotalTime;
-        public double minFare;
-        public double minFareForFutureTrip;
-        /** percent */
-        public double tax;
-        public double surgeMultiplier;
-        /** percent of the total that goes to the provider */
-        public double providerProfit;
+        public String id, cityId, typeId;
+        public double basePrice, basePriceDistance, basePriceTime, pricePerUnitDistance, priceForTotalTime;
+        public double minFare, minFareForFutureTrip, tax, surgeMultiplier, providerProfit;
     }
 
     public static class Language {
-        public String id;
-        public String name;
+        public String id, name;
     }
 
     public static class DocumentType {
-        public String id;
-        public String name;
+        public String id, name;
         /** 1 = mandatory */
         public int option;
-        public boolean isExpiredDate;
-        public boolean isUniqueCode;
+        public boolean isExpiredDate, isUniqueCode;
     }
 
-    /** What one provider uploaded for one document type. */
     public static class ProviderDocument {
-        public String documentId;
-        public String documentPicture;
-        public String expiredDate;
-        public String uniqueCode;
+        public String documentId, documentPicture, expiredDate, uniqueCode;
     }
 
     public static class Provider {
-        public String id;
-        public String firstName;
-        public String lastName;
-        public String email;
-        /** SHA-256 of the password, lower-case hex */
-        public String passwordSha256;
-        public String phone;
-        public String countryPhoneCode;
-        public String country;
-        public String city;
-        public String countryId;
-        public String cityId;
-        public String picture;
-        public String referralCode;
-        public String referredBy;
-        public int isReferral;
-        public int isApproved;
-        public String walletCurrencyCode;
+        public String id, firstName, lastName, email, passwordSha256, phone, countryPhoneCode;
+        public String country, city, cityId, picture, referralCode, referredBy, walletCurrencyCode;
+        public int isReferral, isApproved;
         public List<String> languages = new ArrayList<>();
-        /** ids of the ServiceTypes the provider drives */
         public List<String> typeIds = new ArrayList<>();
         public List<ProviderDocument> documents = new ArrayList<>();
-        /** runtime (may be seeded): session token, null until sign in */
-        public String token;
-        /** runtime (may be seeded): the trip the provider is driving or has just ended */
-        public String currentTripId;
+        public String token, currentTripId;
     }
 
     public static class User {
-        public String id;
-        public String firstName;
-        public String lastName;
-        public String phone;
-        public String countryPhoneCode;
-        public String picture;
+        public String id, firstName, lastName, phone, countryPhoneCode, picture;
         public double rate;
-        /** the user's saved card as a Stripe payment method id; empty = none */
+        /** Stripe payment method id of the user's card; empty = none */
         public String paymentMethod;
     }
 
     public static class Trip {
         public String id;
         public int uniqueId;
-        public String userId;
-        public String cityTypeId;
-        /** provider the trip is assigned to; null = in the reservation pool */
-        public String providerId;
-        /** provider the trip is offered to right now; null = no offer */
-        public String offeredProviderId;
-        public String sourceAddress;
-        public String destinationAddress;
-        public List<Double> sourceLocation;
-        public List<Double> destinationLocation;
+        /** providerId null = in the reservation pool; offeredProviderId = offered to right now */
+        public String userId, cityTypeId, providerId, offeredProviderId;
+        public String sourceAddress, destinationAddress;
+        public List<Double> sourceLocation, destinationLocation;
         /** seed only: minutes from server start to the scheduled start (null = immediate trip) */
         public Integer scheduleInMinutes;
-        public String serverStartTimeForSchedule;
-        public String timezone;
-        /** 1 = km, 0 = miles */
-        public int unit;
-        /** 1 = cash, 0 = card */
-        public int paymentMode;
-        public int tripType;
+        public String serverStartTimeForSchedule, timezone;
+        /** unit 1 = km, 0 = miles; paymentMode 1 = cash, 0 = card */
+        public int unit, paymentMode, tripType;
         public boolean isFixedFare;
         public double fixedPrice;
         public boolean isFavouriteProvider;
         public String additionalComment;
-        public int isProviderAccepted;
-        /** 0 none, 1 accepted, 2 started toward pickup, 4 arrived, 6 trip started, 9 completed */
-        public int isProviderStatus;
-        public int isTripEnd;
-        public int isTripCancelled;
-        /** 0 unpaid, 1 paid */
-        public int paymentStatus;
-        // runtime
+        /** isProviderStatus: 1 accepted, 2 started toward pickup, 4 arrived, 6 trip started, 9 completed */
+        public int isProviderAccepted, isProviderStatus, isTripEnd, isTripCancelled, paymentStatus;
         public long offeredAt;
         public List<String> rejectedBy = new ArrayList<>();
         public boolean isRequestTimeout;
-        public int callRequests;
-        public String startTime;
-        public String endTime;
+        public int callRequests, isPaymentRequested, invoiceSubmitted;
         public String paymentIntentId;
-        public String clientSecret;
-        public int isPaymentRequested;
-        public int invoiceSubmitted;
-        // invoice, filled when the trip ends
         public String invoiceNumber;
-        public double totalDistance;
-        public double totalTime;
-        public double baseDistanceCost;
-        public double distanceCost;
-        public double timeCost;
-        public double surgeFee;
-        public double taxFee;
-        public double tipAmount;
-        public double referralPayment;
-        public double total;
+        public double totalDistance, totalTime, baseDistanceCost, distanceCost, timeCost, surgeFee, taxFee;
+        public double tipAmount, referralPayment, total;
         public int isMinFareUsed;
     }
 
     public static class Card {
-        public String id;
-        public String providerId;
-        public String lastFour;
-        public String cardType;
+        public String id, providerId, lastFour, cardType;
         public int isDefault;
     }
 
     public static class PaymentGateway {
-        public String id;
-        public String name;
+        public String id, name;
     }
 
     public static State load(Path seed) throws IOException {
-        Gson gson = new GsonBuilder()
-                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-        State state = gson.fromJson(Files.readString(seed, StandardCharsets.UTF_8), State.class);
+        State state = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .create().fromJson(Files.readString(seed), State.class);
         long now = System.currentTimeMillis();
         for (Trip trip : state.trips) {
             if (trip.scheduleInMinutes != null) {
@@ -253,168 +154,98 @@ public final class State {
     }
 
     public static String formatTime(long millis) {
-        SimpleDateFormat format = new SimpleDateFormat(TIME_PATTERN);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(millis));
     }
 
-    public static String sha256(String text) {
+    static String sha256(String text) {
         try {
-            byte[] hash = MessageDigest.getInstance("SHA-256")
-                    .digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes()));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    public String newId(String prefix) {
+    String newId(String prefix) {
         return prefix + "_" + (nextId++);
     }
 
-    public String newToken() {
-        StringBuilder token = new StringBuilder();
-        for (int i = 0; i < 32; i++) {
-            token.append(Integer.toHexString(RANDOM.nextInt(16)));
-        }
-        return token.toString();
+    String newToken() {
+        return random("0123456789abcdef", 32);
     }
 
-    /** A new 8-character referral code that no provider has. */
-    public String newReferralCode() {
-        while (true) {
-            StringBuilder code = new StringBuilder();
-            for (int i = 0; i < 8; i++) {
-                code.append(CODE_CHARS.charAt(RANDOM.nextInt(CODE_CHARS.length())));
-            }
-            if (providerByReferralCode(code.toString()) == null) {
-                return code.toString();
-            }
+    String newReferralCode() {
+        String code = random(CODE_CHARS, 8);
+        return providerByReferralCode(code) == null ? code : newReferralCode();
+    }
+
+    private static String random(String chars, int length) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            text.append(chars.charAt(RANDOM.nextInt(chars.length())));
         }
+        return text.toString();
+    }
+
+    private static <T> T find(List<T> list, Predicate<T> match) {
+        return list.stream().filter(match).findFirst().orElse(null);
     }
 
     public Provider provider(String id) {
-        for (Provider p : providers) {
-            if (p.id.equals(id)) {
-                return p;
-            }
-        }
-        return null;
+        return find(providers, p -> p.id.equals(id));
     }
 
     public Provider providerByEmail(String email) {
-        for (Provider p : providers) {
-            if (p.email.equalsIgnoreCase(email.trim())) {
-                return p;
-            }
-        }
-        return null;
+        return find(providers, p -> p.email.equalsIgnoreCase(email.trim()));
     }
 
-    public Provider providerByReferralCode(String code) {
-        for (Provider p : providers) {
-            if (p.referralCode != null && p.referralCode.equalsIgnoreCase(code.trim())) {
-                return p;
-            }
-        }
-        return null;
+    Provider providerByReferralCode(String code) {
+        return find(providers, p -> p.referralCode != null && p.referralCode.equalsIgnoreCase(code.trim()));
     }
 
     public User user(String id) {
-        for (User u : users) {
-            if (u.id.equals(id)) {
-                return u;
-            }
-        }
-        return null;
+        return find(users, u -> u.id.equals(id));
     }
 
     public Trip trip(String id) {
-        for (Trip t : trips) {
-            if (t.id.equals(id)) {
-                return t;
-            }
-        }
-        return null;
+        return find(trips, t -> t.id.equals(id));
     }
 
-    public CityType cityType(String id) {
-        for (CityType c : cityTypes) {
-            if (c.id.equals(id)) {
-                return c;
-            }
-        }
-        return null;
+    CityType cityType(String id) {
+        return find(cityTypes, c -> c.id.equals(id));
     }
 
-    public ServiceType serviceType(String id) {
-        for (ServiceType s : serviceTypes) {
-            if (s.id.equals(id)) {
-                return s;
-            }
-        }
-        return null;
+    ServiceType serviceType(String id) {
+        return find(serviceTypes, s -> s.id.equals(id));
     }
 
-    public Language language(String id) {
-        for (Language l : languages) {
-            if (l.id.equals(id)) {
-                return l;
-            }
-        }
-        return null;
+    ServiceType typeOf(Trip t) {
+        return serviceType(cityType(t.cityTypeId).typeId);
     }
 
-    public Country country(String id) {
-        for (Country c : countries) {
-            if (c.id.equals(id)) {
-                return c;
-            }
-        }
-        return null;
+    Language language(String id) {
+        return find(languages, l -> l.id.equals(id));
     }
 
-    public City city(String id) {
-        for (Country country : countries) {
-            for (City c : country.cities) {
-                if (c.id.equals(id)) {
-                    return c;
-                }
-            }
-        }
-        return null;
+    Country country(String id) {
+        return find(countries, c -> c.id.equals(id));
+    }
+
+    City city(String id) {
+        return countries.stream().flatMap(c -> c.cities.stream()).filter(c -> c.id.equals(id)).findFirst()
+                .orElse(null);
     }
 
     public Card card(String id) {
-        for (Card c : cards) {
-            if (c.id.equals(id)) {
-                return c;
-            }
-        }
-        return null;
+        return find(cards, c -> c.id.equals(id));
     }
 
-    public List<Card> cardsOf(String providerId) {
-        List<Card> list = new ArrayList<>();
-        for (Card c : cards) {
-            if (c.providerId.equals(providerId)) {
-                list.add(c);
-            }
-        }
-        return list;
+    List<Card> cardsOf(String providerId) {
+        return cards.stream().filter(c -> c.providerId.equals(providerId)).collect(Collectors.toList());
     }
 
-    /** The trip offered to this provider and not yet answered, or null. */
-    public Trip offerFor(String providerId) {
-        for (Trip t : trips) {
-            if (providerId.equals(t.offeredProviderId)) {
-                return t;
-            }
-        }
-        return null;
+    Trip offerFor(String providerId) {
+        return find(trips, t -> providerId.equals(t.offeredProviderId));
     }
 }

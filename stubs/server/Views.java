@@ -3,249 +3,125 @@ package server;
 
 import com.google.gson.JsonObject;
 
-/** One method per model the app parses; keys follow the app's @SerializedName annotations. */
-public final class Views {
+final class Views {
 
     private Views() {
     }
 
-    /** ProviderData */
-    public static JsonObject provider(State.Provider p) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", p.id);
-        o.addProperty("token", p.token);
-        o.addProperty("first_name", p.firstName);
-        o.addProperty("last_name", p.lastName);
-        o.addProperty("email", p.email);
-        o.addProperty("phone", p.phone);
-        o.addProperty("country_phone_code", p.countryPhoneCode);
-        o.addProperty("country", p.country);
-        o.addProperty("city", p.city);
-        o.addProperty("picture", p.picture);
-        o.addProperty("referral_code", p.referralCode);
-        o.addProperty("referred_by", p.referredBy == null ? "" : p.referredBy);
-        o.addProperty("wallet_currency_code", p.walletCurrencyCode);
-        o.addProperty("is_referral", p.isReferral);
-        o.addProperty("is_approved", p.isApproved);
-        o.add("languages", Api.strings(p.languages));
-        return o;
+    static JsonObject provider(State.Provider p) {
+        return Api.obj("_id", p.id, "token", p.token, "first_name", p.firstName, "last_name", p.lastName,
+                "email", p.email, "phone", p.phone, "country_phone_code", p.countryPhoneCode, "country", p.country,
+                "city", p.city, "picture", p.picture, "referral_code", p.referralCode,
+                "referred_by", p.referredBy == null ? "" : p.referredBy, "wallet_currency_code", p.walletCurrencyCode,
+                "is_referral", p.isReferral, "is_approved", p.isApproved, "languages", p.languages);
     }
 
-    /** AdminSettings */
-    public static JsonObject settings(State.Settings s) {
-        JsonObject o = new JsonObject();
-        o.addProperty("android_provider_app_version_code", s.androidProviderAppVersionCode);
-        o.addProperty("is_android_provider_app_force_update", s.isAndroidProviderAppForceUpdate);
-        o.addProperty("admin_email", s.adminEmail);
-        o.addProperty("admin_phone", s.adminPhone);
-        o.addProperty("is_provider_call_masking", s.isProviderCallMasking);
-        o.addProperty("android_provider_google_key", s.androidProviderGoogleKey);
-        return o;
+    static JsonObject settings(State.Settings s) {
+        return Api.obj("android_provider_app_version_code", s.androidProviderAppVersionCode,
+                "is_android_provider_app_force_update", s.isAndroidProviderAppForceUpdate,
+                "admin_email", s.adminEmail, "admin_phone", s.adminPhone,
+                "is_provider_call_masking", s.isProviderCallMasking,
+                "android_provider_google_key", s.androidProviderGoogleKey);
     }
 
-    /** TripsResponse (trip_detail of the settings); trip may be null. */
-    public static JsonObject tripDetail(State.Trip t) {
-        JsonObject o = new JsonObject();
-        o.addProperty("trip_id", t == null ? "" : t.id);
-        o.addProperty("is_provider_accepted", t == null ? 0 : t.isProviderAccepted);
-        o.addProperty("is_trip_end", t == null ? 0 : t.isTripEnd);
-        o.addProperty("is_provider_status", t == null ? 0 : t.isProviderStatus);
-        return o;
+    static JsonObject tripDetail(State.Trip trip) {
+        State.Trip t = trip == null ? new State.Trip() : trip;
+        return Api.obj("trip_id", trip == null ? "" : t.id, "is_provider_accepted", t.isProviderAccepted,
+                "is_trip_end", t.isTripEnd, "is_provider_status", t.isProviderStatus);
     }
 
-    /** UserDetail */
-    public static JsonObject userDetail(State.User u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", u.id);
-        o.addProperty("first_name", u.firstName);
-        o.addProperty("last_name", u.lastName);
-        o.addProperty("picture", u.picture);
-        o.addProperty("phone", u.phone);
-        o.addProperty("country_phone_code", u.countryPhoneCode);
-        return o;
+    static JsonObject userDetail(State.User u) {
+        return Api.obj("_id", u.id, "first_name", u.firstName, "last_name", u.lastName, "picture", u.picture,
+                "phone", u.phone, "country_phone_code", u.countryPhoneCode);
     }
 
-    /** User (the user of ScheduleTripsResponse) */
-    public static JsonObject user(State.User u) {
-        JsonObject o = userDetail(u);
-        o.addProperty("rate", u.rate);
-        return o;
+    static JsonObject typeDetail(State.ServiceType s) {
+        return Api.obj("_id", s.id, "typename", s.typename, "type_image_url", s.typeImageUrl);
     }
 
-    /** TypeDetail */
-    public static JsonObject typeDetail(State.ServiceType s) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", s.id);
-        o.addProperty("typename", s.typename);
-        o.addProperty("type_image_url", s.typeImageUrl);
-        return o;
+    static JsonObject typeList(State state, State.CityType c) {
+        return Api.obj("_id", c.id, "base_price", c.basePrice, "base_price_distance", c.basePriceDistance,
+                "base_price_time", c.basePriceTime, "price_per_unit_distance", c.pricePerUnitDistance,
+                "price_for_total_time", c.priceForTotalTime, "type_detail", typeDetail(state.serviceType(c.typeId)));
     }
 
-    /** TypeList */
-    public static JsonObject typeList(State state, State.CityType c) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", c.id);
-        o.addProperty("base_price", c.basePrice);
-        o.addProperty("base_price_distance", c.basePriceDistance);
-        o.addProperty("base_price_time", c.basePriceTime);
-        o.addProperty("price_per_unit_distance", c.pricePerUnitDistance);
-        o.addProperty("price_for_total_time", c.priceForTotalTime);
-        o.add("type_detail", typeDetail(state.serviceType(c.typeId)));
-        return o;
+    static JsonObject cityType(State.CityType c) {
+        return Api.obj("_id", c.id, "base_price", c.basePrice, "base_price_distance", c.basePriceDistance,
+                "price_per_unit_distance", c.pricePerUnitDistance, "price_for_total_time", c.priceForTotalTime,
+                "min_fare", c.minFare, "min_fare_for_future_trip", c.minFareForFutureTrip, "tax", c.tax,
+                "surge_multiplier", c.surgeMultiplier);
     }
 
-    /** CityType (tripservice of the invoice) */
-    public static JsonObject cityType(State.CityType c) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", c.id);
-        o.addProperty("base_price", c.basePrice);
-        o.addProperty("base_price_distance", c.basePriceDistance);
-        o.addProperty("price_per_unit_distance", c.pricePerUnitDistance);
-        o.addProperty("price_for_total_time", c.priceForTotalTime);
-        o.addProperty("min_fare", c.minFare);
-        o.addProperty("min_fare_for_future_trip", c.minFareForFutureTrip);
-        o.addProperty("tax", c.tax);
-        o.addProperty("surge_multiplier", c.surgeMultiplier);
-        return o;
+    static JsonObject scheduledTrip(State state, State.Trip t) {
+        return Api.obj("_id", t.id, "source_address", t.sourceAddress,
+                "sourceLocation", Api.orEmpty(t.sourceLocation), "destination_address", t.destinationAddress,
+                "destinationLocation", Api.orEmpty(t.destinationLocation),
+                "server_start_time_for_schedule", t.serverStartTimeForSchedule, "timezone", t.timezone,
+                "type_detail", typeDetail(state.typeOf(t)), "user_detail", userDetail(state.user(t.userId)),
+                "is_favourite_provider", t.isFavouriteProvider);
     }
 
-    /** Scheduledtrip (a row of the provider's bookings) */
-    public static JsonObject scheduledTrip(State state, State.Trip t) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", t.id);
-        o.addProperty("source_address", t.sourceAddress);
-        o.add("sourceLocation", Api.numbers(t.sourceLocation));
-        o.addProperty("destination_address", t.destinationAddress);
-        o.add("destinationLocation", Api.numbers(t.destinationLocation));
-        o.addProperty("server_start_time_for_schedule", t.serverStartTimeForSchedule);
-        o.addProperty("timezone", t.timezone);
-        o.add("type_detail", typeDetail(state.serviceType(state.cityType(t.cityTypeId).typeId)));
-        o.add("user_detail", userDetail(state.user(t.userId)));
-        o.addProperty("is_favourite_provider", t.isFavouriteProvider);
-        return o;
+    static JsonObject requestList(State state, State.Trip t) {
+        return Api.obj("_id", t.id, "server_start_time_for_schedule", t.serverStartTimeForSchedule,
+                "timezone", t.timezone, "user_detail", userDetail(state.user(t.userId)),
+                "source_address", t.sourceAddress, "destination_address", t.destinationAddress,
+                "estimated_distance", Api.round2(Fares.tripKm(t)), "typename", state.typeOf(t).typename);
     }
 
-    /** RequestList (a row of the reservation pool) */
-    public static JsonObject requestList(State state, State.Trip t) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", t.id);
-        o.addProperty("server_start_time_for_schedule", t.serverStartTimeForSchedule);
-        o.addProperty("timezone", t.timezone);
-        o.add("user_detail", userDetail(state.user(t.userId)));
-        o.addProperty("source_address", t.sourceAddress);
-        o.addProperty("destination_address", t.destinationAddress);
-        o.addProperty("estimated_distance", Api.round2(Fares.tripKm(t)));
-        o.addProperty("typename", state.serviceType(state.cityType(t.cityTypeId).typeId).typename);
-        return o;
-    }
-
-    /** The ScheduleTripsResponse fields of a trip, added to the given answer. */
-    public static void addTripRequest(State state, State.Trip t, int timeLeft, JsonObject o) {
-        o.addProperty("trip_id", t.id);
-        o.addProperty("timezone", t.timezone);
-        o.addProperty("unit", t.unit);
-        o.addProperty("server_start_time_for_schedule", t.serverStartTimeForSchedule);
-        o.addProperty("provider_service_fees", Fares.providerFees(state, t));
-        o.addProperty("time_left_to_responds_trip", timeLeft);
-        o.addProperty("trip_unique_id", t.uniqueId);
-        o.addProperty("destination_address", t.destinationAddress);
-        o.addProperty("source_address", t.sourceAddress);
-        o.addProperty("payment_mode", t.paymentMode);
-        o.addProperty("is_favourite_provider", t.isFavouriteProvider);
-        o.addProperty("additional_comment", t.additionalComment == null ? "" : t.additionalComment);
-        o.addProperty("typename", state.serviceType(state.cityType(t.cityTypeId).typeId).typename);
-        o.add("user", user(state.user(t.userId)));
-        o.add("sourceLocation", Api.numbers(t.sourceLocation));
-        o.add("destinationLocation", Api.numbers(t.destinationLocation));
-        o.addProperty("is_provider_accepted", t.isProviderAccepted);
-        o.addProperty("is_provider_status", t.isProviderStatus);
-        o.addProperty("is_trip_end", t.isTripEnd);
-        o.addProperty("payment_status", t.paymentStatus);
-    }
-
-    /** Trip (trip of the invoice) */
-    public static JsonObject invoiceTrip(State state, State.Trip t) {
+    static void addTripRequest(State state, State.Trip t, int timeLeft, JsonObject answer) {
         State.User u = state.user(t.userId);
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", t.id);
-        o.addProperty("invoice_number", t.invoiceNumber);
-        o.addProperty("unit", t.unit);
-        o.addProperty("is_min_fare_used", t.isMinFareUsed);
-        o.addProperty("trip_type", t.tripType);
-        o.addProperty("server_start_time_for_schedule", t.serverStartTimeForSchedule);
-        o.addProperty("user_first_name", u.firstName);
-        o.addProperty("user_last_name", u.lastName);
-        o.addProperty("payment_mode", t.paymentMode);
-        o.addProperty("total_distance", t.totalDistance);
-        o.addProperty("total_time", t.totalTime);
-        o.addProperty("total", t.total);
-        o.addProperty("is_fixed_fare", t.isFixedFare);
-        o.addProperty("is_trip_end", t.isTripEnd);
-        o.addProperty("payment_status", t.paymentStatus);
-        o.addProperty("base_distance_cost", t.baseDistanceCost);
-        o.addProperty("distance_cost", t.distanceCost);
-        o.addProperty("time_cost", t.timeCost);
-        o.addProperty("tax_fee", t.taxFee);
-        o.addProperty("surge_fee", t.surgeFee);
-        o.addProperty("referral_payment", t.referralPayment);
-        o.addProperty("promo_payment", 0);
-        o.addProperty("tip_amount", t.tipAmount);
-        o.addProperty("toll_amount", 0);
-        o.addProperty("waiting_time_cost", 0);
-        return o;
+        Api.put(answer, "trip_id", t.id, "timezone", t.timezone, "unit", t.unit,
+                "server_start_time_for_schedule", t.serverStartTimeForSchedule,
+                "provider_service_fees", Fares.providerFees(state, t), "time_left_to_responds_trip", timeLeft,
+                "trip_unique_id", t.uniqueId, "destination_address", t.destinationAddress,
+                "source_address", t.sourceAddress, "payment_mode", t.paymentMode,
+                "is_favourite_provider", t.isFavouriteProvider,
+                "additional_comment", t.additionalComment == null ? "" : t.additionalComment,
+                "typename", state.typeOf(t).typename, "user", Api.put(userDetail(u), "rate", u.rate),
+                "sourceLocation", Api.orEmpty(t.sourceLocation),
+                "destinationLocation", Api.orEmpty(t.destinationLocation),
+                "is_provider_accepted", t.isProviderAccepted, "is_provider_status", t.isProviderStatus,
+                "is_trip_end", t.isTripEnd, "payment_status", t.paymentStatus);
     }
 
-    public static JsonObject language(State.Language l) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", l.id);
-        o.addProperty("name", l.name);
-        return o;
+    static JsonObject invoiceTrip(State state, State.Trip t) {
+        State.User u = state.user(t.userId);
+        return Api.obj("_id", t.id, "invoice_number", t.invoiceNumber, "unit", t.unit,
+                "is_min_fare_used", t.isMinFareUsed, "trip_type", t.tripType,
+                "server_start_time_for_schedule", t.serverStartTimeForSchedule, "user_first_name", u.firstName,
+                "user_last_name", u.lastName, "payment_mode", t.paymentMode, "total_distance", t.totalDistance,
+                "total_time", t.totalTime, "total", t.total, "is_fixed_fare", t.isFixedFare,
+                "is_trip_end", t.isTripEnd, "payment_status", t.paymentStatus,
+                "base_distance_cost", t.baseDistanceCost, "distance_cost", t.distanceCost, "time_cost", t.timeCost,
+                "tax_fee", t.taxFee, "surge_fee", t.surgeFee, "referral_payment", t.referralPayment,
+                "promo_payment", 0, "tip_amount", t.tipAmount, "toll_amount", 0, "waiting_time_cost", 0);
     }
 
-    public static JsonObject country(State.Country c) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", c.id);
-        o.addProperty("countryname", c.countryname);
-        o.addProperty("countryphonecode", c.countryphonecode);
-        o.addProperty("currencycode", c.currencycode);
-        return o;
+    static JsonObject country(State.Country c) {
+        return Api.obj("_id", c.id, "countryname", c.countryname, "countryphonecode", c.countryphonecode,
+                "currencycode", c.currencycode);
     }
 
-    public static JsonObject city(State.City c) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", c.id);
-        o.addProperty("cityname", c.cityname);
-        o.addProperty("full_cityname", c.fullCityname);
-        return o;
+    static JsonObject city(State.City c) {
+        return Api.obj("_id", c.id, "cityname", c.cityname, "full_cityname", c.fullCityname);
     }
 
-    /** Document: a document type with what the provider uploaded for it (upload may be null). */
-    public static JsonObject document(State.DocumentType d, State.ProviderDocument upload) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", d.id);
-        o.addProperty("name", d.name);
-        o.addProperty("option", d.option);
-        o.addProperty("is_expired_date", d.isExpiredDate);
-        o.addProperty("is_unique_code", d.isUniqueCode);
-        o.addProperty("document_picture", upload == null ? "" : upload.documentPicture);
-        o.addProperty("expired_date", upload == null ? "" : upload.expiredDate);
-        o.addProperty("unique_code", upload == null ? "" : upload.uniqueCode);
-        return o;
+    static JsonObject document(State.DocumentType d, State.ProviderDocument upload) {
+        State.ProviderDocument u = upload;
+        if (u == null) {
+            u = new State.ProviderDocument();
+            u.documentPicture = u.expiredDate = u.uniqueCode = "";
+        }
+        return Api.obj("_id", d.id, "name", d.name, "option", d.option, "is_expired_date", d.isExpiredDate,
+                "is_unique_code", d.isUniqueCode, "document_picture", u.documentPicture,
+                "expired_date", u.expiredDate, "unique_code", u.uniqueCode);
     }
 
-    public static JsonObject card(State.Card c) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", c.id);
-        o.addProperty("last_four", c.lastFour);
-        o.addProperty("card_type", c.cardType);
-        o.addProperty("is_default", c.isDefault);
-        return o;
+    static JsonObject card(State.Card c) {
+        return Api.obj("_id", c.id, "last_four", c.lastFour, "card_type", c.cardType, "is_default", c.isDefault);
     }
 
-    public static JsonObject gateway(State.PaymentGateway g) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", g.id);
-        o.addProperty("name", g.name);
-        return o;
+    static JsonObject named(String id, String name) {
+        return Api.obj("_id", id, "name", name);
     }
 }

@@ -13,12 +13,6 @@ import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/**
- * Builds the Retrofit clients of the app. The server base URL comes from the system property
- * driver.server.url (default http://127.0.0.1:8765/) and is read at every getClient() call, so a
- * changed property gives a new client. The Google maps base URL is replaced by the property
- * driver.maps.url when it is set.
- */
 public class ApiClient {
     public static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8765/";
     public static final String GOOGLE_MAPS_URL = "https://maps.googleapis.com/maps/";
@@ -28,13 +22,6 @@ public class ApiClient {
     private static String retrofitBaseUrl;
     private static OkHttpClient okHttpClient;
 
-    public ApiClient() {
-    }
-
-    /**
-     * Returns the client of the app's server, rebuilt when driver.server.url has changed since the
-     * last call.
-     */
     public static synchronized Retrofit getClient() {
         String baseUrl = System.getProperty("driver.server.url", DEFAULT_SERVER_URL);
         if (retrofit == null || !baseUrl.equals(retrofitBaseUrl)) {
@@ -44,10 +31,6 @@ public class ApiClient {
         return retrofit;
     }
 
-    /**
-     * Returns a client for another base URL (the Google maps one is pointed at driver.maps.url
-     * when that property is set).
-     */
     public Retrofit getClientWithBaseUrl(String baseUrl) {
         if (GOOGLE_MAPS_URL.equals(baseUrl)) {
             baseUrl = System.getProperty("driver.maps.url", baseUrl);
@@ -55,9 +38,6 @@ public class ApiClient {
         return buildRetrofit(baseUrl);
     }
 
-    /**
-     * The JSON object as an application/json request body.
-     */
     public static RequestBody makeJsonRequestBody(JSONObject jsonObject) {
         return RequestBody.create(jsonObject.toString(), JSON);
     }

@@ -26,10 +26,6 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-/**
- * The app's server calls: each one posts a JSON body to api/<method name>. The distance matrix is
- * a GET on the Google maps base URL (see ApiClient.getClientWithBaseUrl).
- */
 public interface ApiService {
 
     @POST("api/login")

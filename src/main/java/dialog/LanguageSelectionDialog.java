@@ -14,10 +14,6 @@ import com.driven.driver.R;
 
 import app.adapters.LanguageNameAdapter;
 
-/**
- * Lists the app's languages (arrays language_name and language_code, read at the same index) in
- * the layout dialog_language; a tap on a row reports that language's name and code.
- */
 public abstract class LanguageSelectionDialog extends Dialog {
 
     private final String[] languageNames;
@@ -32,18 +28,14 @@ public abstract class LanguageSelectionDialog extends Dialog {
         final RecyclerView languageList = (RecyclerView) findViewById(R.id.rcvLanguage);
         languageList.setLayoutManager(new LinearLayoutManager(context));
         languageList.setAdapter(new LanguageNameAdapter(context));
-        // The adapter has no click callback of its own: each row gets one when it is attached.
         languageList.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
-                view.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View row) {
-                        int position = languageList.getChildAdapterPosition(row);
-                        if (position != RecyclerView.NO_POSITION && position < languageNames.length
-                                && position < languageCodes.length) {
-                            onLanguageSelected(languageNames[position], languageCodes[position]);
-                        }
+                view.setOnClickListener(row -> {
+                    int position = languageList.getChildAdapterPosition(row);
+                    if (position != RecyclerView.NO_POSITION && position < languageNames.length
+                            && position < languageCodes.length) {
+                        onLanguageSelected(languageNames[position], languageCodes[position]);
                     }
                 });
             }

@@ -9,10 +9,6 @@ import android.widget.TextView;
 
 import com.driven.driver.R;
 
-/**
- * A dialog with one message and one confirm button (layout dialog_message, without title and
- * negative button).
- */
 public abstract class CallMessageDialog extends Dialog {
 
     public CallMessageDialog(Context context, String message) {
@@ -24,12 +20,7 @@ public abstract class CallMessageDialog extends Dialog {
         ((TextView) findViewById(R.id.tvDialogMessage)).setText(message);
         TextView confirmButton = (TextView) findViewById(R.id.btnDialogPositive);
         confirmButton.setText(context.getResources().getString(R.string.text_ok));
-        confirmButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onConfirmClick();
-            }
-        });
+        confirmButton.setOnClickListener(view -> onConfirmClick());
         if (getWindow() != null) {
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }

@@ -10,10 +10,6 @@ import android.widget.TextView;
 
 import com.driven.driver.R;
 
-/**
- * A dialog with a title, a message and two buttons (layout dialog_message). An empty title or
- * negative text hides that view. Only the buttons close it: it cannot be cancelled.
- */
 public abstract class CustomAlertDialog extends Dialog {
 
     public CustomAlertDialog(Context context, String title, String message, String positiveText,
@@ -29,20 +25,10 @@ public abstract class CustomAlertDialog extends Dialog {
         titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         messageView.setText(message);
         positiveButton.setText(positiveText);
-        positiveButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onPositiveClick();
-            }
-        });
+        positiveButton.setOnClickListener(view -> onPositiveClick());
         negativeButton.setText(negativeText);
         negativeButton.setVisibility(TextUtils.isEmpty(negativeText) ? View.GONE : View.VISIBLE);
-        negativeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onNegativeClick();
-            }
-        });
+        negativeButton.setOnClickListener(view -> onNegativeClick());
         setCancelable(false);
         if (getWindow() != null) {
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

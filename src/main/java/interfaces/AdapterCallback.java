@@ -1,7 +1,4 @@
 package interfaces;
 
-/**
- * Marker interface for adapter callbacks: it declares no methods.
- */
 public interface AdapterCallback {
 }

@@ -32,23 +32,13 @@ import utils.AppLog;
 import utils.AppPreferences;
 import utils.DialogUtils;
 
-/**
- * Checks server replies, stores what the settings reply carries, parses the Google distance
- * matrix, and holds the shared date and number formats.
- */
 public class ApiResponseHelper {
 
     private static final String TAG = ApiResponseHelper.class.getSimpleName();
 
     private static ApiResponseHelper apiResponseHelper;
 
-    /**
-     * The server's date-time, in UTC, for example 2024-05-01T10:30:00.000Z.
-     */
     public final SimpleDateFormat webFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-    /**
-     * The day only, for example 2024-05-01; parsing a server date-time with it keeps its day.
-     */
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     public final SimpleDateFormat dayFormat = new SimpleDateFormat("d", Locale.US);
     public final SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMMM yyyy", Locale.US);
@@ -73,33 +63,19 @@ public class ApiResponseHelper {
         return apiResponseHelper;
     }
 
-    /**
-     * The context whose preferences saveSettings writes (each BaseActivity sets itself).
-     */
     public void setContext(Context context) {
         this.context = context;
     }
 
-    /**
-     * True when the HTTP call succeeded and has a body; otherwise logs the status and returns false.
-     */
     public boolean isSuccessful(Response<?> response) {
         if (response != null && response.isSuccessful() && response.body() != null) {
             return true;
         }
-        if (response == null) {
-            AppLog.log(TAG, "no response");
-        } else {
-            AppLog.log(TAG, "HTTP " + response.code() + " " + response.message()
-                    + (response.body() == null ? ", no body" : ""));
-        }
+        AppLog.log(TAG, response == null ? "no response" : "HTTP " + response.code() + " " + response.message()
+                + (response.body() == null ? ", no body" : ""));
         return false;
     }
 
-    /**
-     * Stores the admin settings, the signed-in provider's data (when the reply has it) and the
-     * provider's trip, then lets the current screen check the account's approval.
-     */
     public void saveSettings(SettingsDetailsResponse settingsDetailsResponse) {
         if (settingsDetailsResponse == null || context == null) {
             AppLog.log(TAG, "saveSettings: nothing to save or no context");
@@ -122,10 +98,6 @@ public class ApiResponseHelper {
         }
     }
 
-    /**
-     * Stores the provider's id, token, names, referral state, approval, currency and spoken
-     * languages, as sign in and settings send them.
-     */
     public void saveProviderData(ProviderData providerData) {
         if (providerData == null || context == null) {
             return;
@@ -135,8 +107,6 @@ public class ApiResponseHelper {
         if (!TextUtils.isEmpty(providerData.getToken())) {
             preferences.putSessionToken(providerData.getToken());
         }
-        preferences.putFirstName(providerData.getFirstName());
-        preferences.putLastName(providerData.getLastName());
         preferences.setReferralCode(providerData.getReferralCode());
         preferences.putReferredBy(providerData.getReferredBy());
         preferences.putIsReferral(providerData.getIsReferral());
@@ -147,10 +117,6 @@ public class ApiResponseHelper {
         CurrentTrip.getInstance().setSpeakingLanguages(providerData.getLanguages());
     }
 
-    /**
-     * The provider's trip from the settings reply: its id (the running one once accepted and not
-     * ended) and state; no trip clears the ids.
-     */
     private void saveTripDetail(TripsResponse tripsResponse) {
         AppPreferences preferences = AppPreferences.getInstance(context);
         CurrentTrip currentTrip = CurrentTrip.getInstance();
@@ -158,26 +124,13 @@ public class ApiResponseHelper {
                 ? tripsResponse.getTripId() : "";
         preferences.putTripId(tripId);
         preferences.putIsHaveTrip(!tripId.isEmpty());
-        if (tripsResponse != null && !tripId.isEmpty()) {
-            currentTrip.setIsProviderAccepted(tripsResponse.getIsProviderAccepted());
-            currentTrip.setIsTripEnd(tripsResponse.getIsTripEnd());
-            currentTrip.setIsProviderStatus(tripsResponse.getIsProviderStatus());
-            currentTrip.setIsTripCanceled(0);
-            boolean running = tripsResponse.getIsProviderAccepted() == 1 && tripsResponse.getIsTripEnd() == 0;
-            preferences.putRunningTripId(running ? tripId : "");
-        } else {
-            currentTrip.setIsProviderAccepted(0);
-            currentTrip.setIsTripEnd(0);
-            currentTrip.setIsProviderStatus(0);
-            currentTrip.setIsTripCanceled(0);
-            preferences.putRunningTripId("");
-        }
+        boolean haveTrip = !tripId.isEmpty();
+        currentTrip.setIsProviderAccepted(haveTrip ? tripsResponse.getIsProviderAccepted() : 0);
+        currentTrip.setIsTripEnd(haveTrip ? tripsResponse.getIsTripEnd() : 0);
+        currentTrip.setIsProviderStatus(haveTrip ? tripsResponse.getIsProviderStatus() : 0);
+        currentTrip.setIsTripCanceled(0);
     }
 
-    /**
-     * Reads a Google distance-matrix reply: "distance" (metres) and "duration" (seconds) of the
-     * first element, as strings; null when the reply or the element is not OK.
-     */
     public HashMap<String, String> parseDistanceMatrix(String json) {
         if (json == null) {
             return null;
@@ -204,7 +157,6 @@ public class ApiResponseHelper {
         }
     }
 
-    /** The trip's non-zero invoice lines in bill order; promo and referral bonuses deducted. */
     public ArrayList<Invoice> buildInvoiceItems(Context context, Trip trip, CityType cityType,
                                                 NumberFormat numberFormat) {
         ArrayList<Invoice> invoices = new ArrayList<>();

@@ -2,13 +2,7 @@ package utils;
 
 import android.util.Log;
 
-/**
- * The app's logger: every message goes to android.util.Log under the caller's tag.
- */
 public class AppLog {
-
-    private AppLog() {
-    }
 
     public static void log(String tag, String message) {
         Log.d(tag, String.valueOf(message));
@@ -19,6 +13,6 @@ public class AppLog {
     }
 
     public static void handleException(String tag, Exception exception) {
-        Log.e(tag, String.valueOf(exception != null ? exception.getMessage() : null), exception);
+        handleThrowable(tag, exception);
     }
 }

@@ -5,41 +5,7 @@ import android.content.SharedPreferences;
 
 import com.driven.driver.R;
 
-/**
- * The app's stored settings and session (SharedPreferences): the signed-in provider, the admin
- * contact, the server's settings, the provider's trip, and the user's switches.
- */
 public class AppPreferences {
-
-    private static final String PREFERENCES_NAME = "driver_preferences";
-
-    private static final String SESSION_TOKEN = "session_token";
-    private static final String PROVIDER_ID = "provider_id";
-    private static final String FIRST_NAME = "first_name";
-    private static final String LAST_NAME = "last_name";
-    private static final String IS_REFERRAL = "is_referral";
-    private static final String REFERRED_BY = "referred_by";
-    private static final String REFERRAL_CODE = "referral_code";
-    private static final String IS_APPROVED = "is_approved";
-    private static final String ADMIN_EMAIL = "admin_email";
-    private static final String ADMIN_PHONE = "admin_phone";
-    private static final String IS_CALL_MASKING_ENABLED = "is_call_masking_enabled";
-    private static final String GOOGLE_SERVER_KEY = "google_server_key";
-    private static final String CURRENCY_CODE = "currency_code";
-    private static final String DISTANCE_UNIT = "distance_unit";
-    private static final String TRIP_ID = "trip_id";
-    private static final String RUNNING_TRIP_ID = "running_trip_id";
-    private static final String IS_HAVE_TRIP = "is_have_trip";
-    private static final String IS_FROM_NOTIFICATION = "is_from_notification";
-    private static final String IS_TRIP_RUNNING = "is_trip_running";
-    private static final String TRIP_STATUS = "trip_status";
-    private static final String LANGUAGE_CODE = "language_code";
-    private static final String PUSH_NOTIFICATION_SOUND = "push_notification_sound";
-    private static final String REQUEST_SOUND = "request_sound";
-    private static final String PICK_UP_SOUND = "pick_up_sound";
-    private static final String HEAT_MAP = "heat_map";
-
-    private static final String DEFAULT_LANGUAGE_CODE = "en";
 
     private static AppPreferences appPreferences;
 
@@ -48,12 +14,9 @@ public class AppPreferences {
 
     private AppPreferences(Context context) {
         this.context = context;
-        preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("driver_preferences", Context.MODE_PRIVATE);
     }
 
-    /**
-     * One instance per application (a new application, as in a new test, gets a new one).
-     */
     public static synchronized AppPreferences getInstance(Context context) {
         Context applicationContext = context.getApplicationContext() != null
                 ? context.getApplicationContext() : context;
@@ -75,209 +38,164 @@ public class AppPreferences {
         preferences.edit().putInt(key, value).apply();
     }
 
-    // Session and provider
-
     public void putSessionToken(String sessionToken) {
-        putString(SESSION_TOKEN, sessionToken);
+        putString("session_token", sessionToken);
     }
 
     public String getSessionToken() {
-        return preferences.getString(SESSION_TOKEN, null);
+        return preferences.getString("session_token", null);
     }
 
     public void putProviderId(String providerId) {
-        putString(PROVIDER_ID, providerId);
+        putString("provider_id", providerId);
     }
 
     public String getProviderId() {
-        return preferences.getString(PROVIDER_ID, null);
+        return preferences.getString("provider_id", null);
     }
 
-    public void putFirstName(String firstName) {
-        putString(FIRST_NAME, firstName);
-    }
-
-    public String getFirstName() {
-        return preferences.getString(FIRST_NAME, null);
-    }
-
-    public void putLastName(String lastName) {
-        putString(LAST_NAME, lastName);
-    }
-
-    public String getLastName() {
-        return preferences.getString(LAST_NAME, null);
-    }
-
-    /**
-     * 0 while the referral step is not handled yet, 1 once a code was applied or skipped.
-     */
     public void putIsReferral(int isReferral) {
-        putInt(IS_REFERRAL, isReferral);
+        putInt("is_referral", isReferral);
     }
 
     public int getIsReferral() {
-        return preferences.getInt(IS_REFERRAL, 0);
+        return preferences.getInt("is_referral", 0);
     }
 
     public void putReferredBy(String referredBy) {
-        putString(REFERRED_BY, referredBy);
+        putString("referred_by", referredBy);
     }
 
     public void setReferralCode(String referralCode) {
-        putString(REFERRAL_CODE, referralCode);
+        putString("referral_code", referralCode);
     }
 
     public String getReferralCode() {
-        return preferences.getString(REFERRAL_CODE, null);
+        return preferences.getString("referral_code", null);
     }
 
     public void putIsApproved(boolean isApproved) {
-        putBoolean(IS_APPROVED, isApproved);
+        putBoolean("is_approved", isApproved);
     }
 
     public boolean getIsApproved() {
-        return preferences.getBoolean(IS_APPROVED, false);
+        return preferences.getBoolean("is_approved", false);
     }
 
     public void putCurrencyCode(String currencyCode) {
-        putString(CURRENCY_CODE, currencyCode);
+        putString("currency_code", currencyCode);
     }
 
     public String getCurrencyCode() {
-        return preferences.getString(CURRENCY_CODE, null);
+        return preferences.getString("currency_code", null);
     }
 
-    /**
-     * The distance unit text shown after prices; kilometres (unit_code_1) until one is stored.
-     */
     public String getDistanceUnit() {
-        return preferences.getString(DISTANCE_UNIT, context.getString(R.string.unit_code_1));
+        return preferences.getString("distance_unit", context.getString(R.string.unit_code_1));
     }
-
-    // Server settings
 
     public void putAdminEmail(String adminEmail) {
-        putString(ADMIN_EMAIL, adminEmail);
+        putString("admin_email", adminEmail);
     }
 
     public String getAdminEmail() {
-        return preferences.getString(ADMIN_EMAIL, null);
+        return preferences.getString("admin_email", null);
     }
 
     public void putAdminPhone(String adminPhone) {
-        putString(ADMIN_PHONE, adminPhone);
+        putString("admin_phone", adminPhone);
     }
 
     public String getAdminPhone() {
-        return preferences.getString(ADMIN_PHONE, null);
+        return preferences.getString("admin_phone", null);
     }
 
-    /**
-     * True when calls to the customer go through the server instead of the dialer.
-     */
     public void putIsCallMaskingEnabled(boolean isCallMaskingEnabled) {
-        putBoolean(IS_CALL_MASKING_ENABLED, isCallMaskingEnabled);
+        putBoolean("is_call_masking_enabled", isCallMaskingEnabled);
     }
 
     public boolean getIsCallMaskingEnabled() {
-        return preferences.getBoolean(IS_CALL_MASKING_ENABLED, false);
+        return preferences.getBoolean("is_call_masking_enabled", false);
     }
 
     public void putGoogleServerKey(String googleServerKey) {
-        putString(GOOGLE_SERVER_KEY, googleServerKey);
+        putString("google_server_key", googleServerKey);
     }
 
     public String getGoogleServerKey() {
-        return preferences.getString(GOOGLE_SERVER_KEY, null);
+        return preferences.getString("google_server_key", null);
     }
-
-    // The provider's trip
 
     public void putTripId(String tripId) {
-        putString(TRIP_ID, tripId);
+        putString("trip_id", tripId);
     }
 
-    /**
-     * The provider's current trip id, "" when there is none.
-     */
     public String getTripId() {
-        String tripId = preferences.getString(TRIP_ID, "");
+        String tripId = preferences.getString("trip_id", "");
         return tripId != null ? tripId : "";
     }
 
-    public void putRunningTripId(String runningTripId) {
-        putString(RUNNING_TRIP_ID, runningTripId);
-    }
-
-    public String getRunningTripId() {
-        String runningTripId = preferences.getString(RUNNING_TRIP_ID, "");
-        return runningTripId != null ? runningTripId : "";
-    }
-
     public void putIsHaveTrip(boolean isHaveTrip) {
-        putBoolean(IS_HAVE_TRIP, isHaveTrip);
+        putBoolean("is_have_trip", isHaveTrip);
     }
 
     public boolean getIsHaveTrip() {
-        return preferences.getBoolean(IS_HAVE_TRIP, false);
+        return preferences.getBoolean("is_have_trip", false);
     }
 
     public void putIsFromNotification(boolean isFromNotification) {
-        putBoolean(IS_FROM_NOTIFICATION, isFromNotification);
+        putBoolean("is_from_notification", isFromNotification);
     }
 
     public boolean getIsFromNotification() {
-        return preferences.getBoolean(IS_FROM_NOTIFICATION, false);
+        return preferences.getBoolean("is_from_notification", false);
     }
 
     public void setTripRunning(boolean isTripRunning) {
-        putBoolean(IS_TRIP_RUNNING, isTripRunning);
+        putBoolean("is_trip_running", isTripRunning);
     }
 
     public void setTripStatus(int tripStatus) {
-        putInt(TRIP_STATUS, tripStatus);
+        putInt("trip_status", tripStatus);
     }
 
-    // App language and switches
-
     public void putLanguageCode(String languageCode) {
-        putString(LANGUAGE_CODE, languageCode);
+        putString("language_code", languageCode);
     }
 
     public String getLanguageCode() {
-        return preferences.getString(LANGUAGE_CODE, DEFAULT_LANGUAGE_CODE);
+        return preferences.getString("language_code", "en");
     }
 
     public void setPushNotificationSoundOn(boolean isOn) {
-        putBoolean(PUSH_NOTIFICATION_SOUND, isOn);
+        putBoolean("push_notification_sound", isOn);
     }
 
     public boolean isPushNotificationSoundOn() {
-        return preferences.getBoolean(PUSH_NOTIFICATION_SOUND, true);
+        return preferences.getBoolean("push_notification_sound", true);
     }
 
     public void setRequestSoundOn(boolean isOn) {
-        putBoolean(REQUEST_SOUND, isOn);
+        putBoolean("request_sound", isOn);
     }
 
     public boolean isRequestSoundOn() {
-        return preferences.getBoolean(REQUEST_SOUND, true);
+        return preferences.getBoolean("request_sound", true);
     }
 
     public void setPickUpSoundOn(boolean isOn) {
-        putBoolean(PICK_UP_SOUND, isOn);
+        putBoolean("pick_up_sound", isOn);
     }
 
     public boolean isPickUpSoundOn() {
-        return preferences.getBoolean(PICK_UP_SOUND, true);
+        return preferences.getBoolean("pick_up_sound", true);
     }
 
     public void setHeatMapOn(boolean isOn) {
-        putBoolean(HEAT_MAP, isOn);
+        putBoolean("heat_map", isOn);
     }
 
     public boolean isHeatMapOn() {
-        return preferences.getBoolean(HEAT_MAP, false);
+        return preferences.getBoolean("heat_map", false);
     }
 }

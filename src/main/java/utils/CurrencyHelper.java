@@ -7,9 +7,6 @@ import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.Locale;
 
-/**
- * Builds the number formats used for prices in the provider's currency.
- */
 public class CurrencyHelper {
 
     private static CurrencyHelper currencyHelper;
@@ -24,20 +21,15 @@ public class CurrencyHelper {
         return currencyHelper;
     }
 
-    /**
-     * A currency format for the given ISO 4217 code (for example "USD"). An empty or unknown code
-     * keeps the currency of the default locale.
-     */
     public NumberFormat getCurrencyFormat(String currencyCode) {
         NumberFormat numberFormat = NumberFormat.getCurrencyInstance(Locale.getDefault());
         if (!TextUtils.isEmpty(currencyCode)) {
             try {
                 Currency currency = Currency.getInstance(currencyCode.trim().toUpperCase(Locale.US));
+                int digits = currency.getDefaultFractionDigits() < 0 ? 2 : currency.getDefaultFractionDigits();
                 numberFormat.setCurrency(currency);
-                numberFormat.setMinimumFractionDigits(currency.getDefaultFractionDigits() < 0
-                        ? 2 : currency.getDefaultFractionDigits());
-                numberFormat.setMaximumFractionDigits(currency.getDefaultFractionDigits() < 0
-                        ? 2 : currency.getDefaultFractionDigits());
+                numberFormat.setMinimumFractionDigits(digits);
+                numberFormat.setMaximumFractionDigits(digits);
             } catch (IllegalArgumentException e) {
                 AppLog.handleException(CurrencyHelper.class.getSimpleName(), e);
             }

@@ -23,17 +23,11 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-/**
- * Toasts, the one shared progress dialog, and small format and conversion helpers.
- */
 public class DialogUtils {
 
     private static final String TAG = "DialogUtils";
 
     private static Dialog progressDialog;
-
-    private DialogUtils() {
-    }
 
     public static void showToast(String message, Context context) {
         if (context == null || TextUtils.isEmpty(message)) {
@@ -42,10 +36,6 @@ public class DialogUtils {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    /**
-     * Shows the message for a server error code: the string resource error_code_&lt;code&gt; when
-     * the app has one, otherwise the generic text_error message followed by the code.
-     */
     public static void showErrorToast(int errorCode, Context context) {
         if (context == null) {
             return;
@@ -65,11 +55,6 @@ public class DialogUtils {
         showToast(message, context);
     }
 
-    /**
-     * Shows the shared progress dialog with the given message (layout dialog_progress). A dialog
-     * already on screen for the same context only gets the new message; one for another context
-     * is closed first.
-     */
     public static void showCustomProgressDialog(Context context, String message, boolean isCancelable,
                                                 DialogInterface.OnCancelListener cancelListener) {
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
@@ -136,18 +121,10 @@ public class DialogUtils {
         return networkInfo != null && networkInfo.isConnected();
     }
 
-    /**
-     * The distance unit text for a trip's unit: 0 is unit_code_0 (miles), any other value
-     * unit_code_1 (kilometres).
-     */
     public static String getDistanceUnit(Context context, int unit) {
         return context.getResources().getString(unit == 0 ? R.string.unit_code_0 : R.string.unit_code_1);
     }
 
-    /**
-     * The day of the month with its English ordinal suffix: 1st, 2nd, 3rd, 4th ... 11th, 12th,
-     * 13th ... 21st, 22nd, 23rd ... 31st.
-     */
     public static String getDayWithSuffix(int day) {
         if (day % 100 >= 11 && day % 100 <= 13) {
             return day + "th";
@@ -164,10 +141,6 @@ public class DialogUtils {
         }
     }
 
-    /**
-     * The distance and its unit in brackets, for example " (2.5 km)", to follow a price; an empty
-     * string when there is no distance.
-     */
     public static String formatDistance(Double distance, String unit) {
         if (distance == null) {
             return "";

@@ -15,9 +15,6 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-/**
- * The location from LocationManager (GPS and network); without the permission it asks for it.
- */
 public class LocationHelper {
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
     private final LocationManager locationManager;
@@ -28,9 +25,6 @@ public class LocationHelper {
         locationListener = location -> updateListener.onSuccess(location);
     }
 
-    /**
-     * The newest last known location, or null, given to the listener later on the main thread.
-     */
     public void getLastLocation(Activity activity, OnSuccessListener<Location> listener) {
         Location newest = null;
         if (hasPermission(activity)) {

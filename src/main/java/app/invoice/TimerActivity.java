@@ -11,9 +11,6 @@ import com.driven.driver.R;
 import java.util.Locale;
 import java.util.Timer;
 
-/**
- * The running trip: its user and addresses, and a timer counting up each second (CounterTask).
- */
 public class TimerActivity extends BaseFragment {
     private TextView tripTimerText;
     private Timer timer;

@@ -36,12 +36,6 @@ import utils.AppPreferences;
 import utils.CurrencyHelper;
 import utils.DialogUtils;
 
-/**
- * Base of every screen: the shared helpers (preferences, response helper, currency, current
- * trip), the app language, the toolbar, the moves between screens, and the watchers for the
- * network, the location provider and the account's approval, which call the registered screen's
- * callbacks and show or close the matching dialogs.
- */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final String TAG = BaseActivity.class.getSimpleName();
@@ -83,8 +77,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     };
 
-    // The five callbacks every screen answers
-
     public abstract void onBackArrowPressed();
 
     public abstract void onSocketConnectionChanged(boolean isConnected);
@@ -95,11 +87,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public abstract void onAccountDeclined();
 
-    // Life cycle
-
-    /**
-     * Applies the stored app language to this screen's resources.
-     */
     @Override
     protected void attachBaseContext(Context newBase) {
         Locale locale = new Locale(AppPreferences.getInstance(newBase).getLanguageCode());
@@ -147,35 +134,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
     }
 
-    // Listener registration
-
-    /**
-     * The screen whose onSocketConnectionChanged gets the network state.
-     */
     public void setConnectivityListener(BaseActivity activity) {
         connectivityListener = activity;
     }
 
-    /**
-     * The screen whose onGpsStateChanged gets the location provider state.
-     */
     public void setGpsListener(BaseActivity activity) {
         gpsListener = activity;
     }
 
-    /**
-     * The screen whose onAccountApproved / onAccountDeclined get the account's approval; it is
-     * told the stored state at once.
-     */
     public void setStatusListener(BaseActivity activity) {
         statusListener = activity;
         checkApprovalStatus();
     }
 
-    /**
-     * Tells the registered status screen whether the signed-in provider's account is approved
-     * (as last stored from the server's provider data).
-     */
     public void checkApprovalStatus() {
         if (statusListener == null || TextUtils.isEmpty(preferenceHelper.getSessionToken())) {
             return;
@@ -194,16 +165,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 
-    // Dialogs for the watched states
-
     public void handleSocketConnected() {
         dismissDialog(noInternetDialog);
         noInternetDialog = null;
     }
 
-    /**
-     * Shows the "no internet" dialog: Settings opens the wireless settings, Retry checks again.
-     */
     public void handleSocketDisconnected() {
         if (isFinishing() || (noInternetDialog != null && noInternetDialog.isShowing())) {
             return;
@@ -235,9 +201,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         gpsDialog = null;
     }
 
-    /**
-     * Shows the "turn on location" dialog: Settings opens the location settings.
-     */
     public void handleGpsDisabled() {
         if (isFinishing() || (gpsDialog != null && gpsDialog.isShowing())) {
             return;
@@ -263,9 +226,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         accountDeclinedDialog = null;
     }
 
-    /**
-     * Shows the "account not approved" dialog.
-     */
     public void handleAccountDeclined() {
         if (isFinishing() || (accountDeclinedDialog != null && accountDeclinedDialog.isShowing())) {
             return;
@@ -299,15 +259,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    // Toolbar
-
-    /**
-     * Makes the layout's toolbar the action bar, without its own title and with a back arrow that
-     * calls onBackArrowPressed.
-     */
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        // A theme that already has an action bar keeps it; the toolbar then only shows its views.
+        // a theme with its own action bar keeps it
         if (toolbar != null && getSupportActionBar() == null) {
             setSupportActionBar(toolbar);
         }
@@ -337,9 +291,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    /**
-     * Shows a text button (id btnToolBar) at the right of the toolbar.
-     */
     public void setToolbarRightSideButton(String text, View.OnClickListener onClickListener) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar == null) {
@@ -357,11 +308,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         button.setVisibility(View.VISIBLE);
     }
 
-    // App information
-
-    /**
-     * The installed version name; "1.0" when the package has none.
-     */
     public String getAppVersion() {
         try {
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -374,11 +320,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return "1.0";
     }
 
-    // Moves between screens
-
-    /**
-     * Starts the app again from the splash screen in a new task (after a language change).
-     */
     public void restartApp() {
         Intent intent = new Intent(this, SplashScreenActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -393,17 +334,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         startActivity(new Intent(this, RegisterActivity.class));
     }
 
-    /**
-     * The welcome screen, for a provider who is not signed in.
-     */
     public void goToLoginScreen() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
-    /**
-     * For a signed-in provider: the referral step while it is not handled, else the home screen.
-     */
     public void continueWithSession() {
         if (preferenceHelper.getIsReferral() == 0) {
             startActivity(new Intent(this, RefferralApplyActivity.class));
@@ -413,9 +348,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    /**
-     * The home screen, as the only screen of the task.
-     */
     public void openHomeScreen() {
         Intent intent = new Intent(this, MainDrawerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -431,16 +363,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         openHomeScreen();
     }
 
-    /**
-     * After a reservation-pool trip is assigned to the provider: My bookings, which now lists it.
-     */
     public void onPoolTripAssigned() {
         startActivity(new Intent(this, BookingActivity.class));
     }
 
-    /**
-     * Back from a step the provider cannot go back from (the referral step): leaves the app.
-     */
     public void handleBackPress(Activity activity) {
         activity.finishAffinity();
     }

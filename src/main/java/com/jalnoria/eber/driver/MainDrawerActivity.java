@@ -48,10 +48,6 @@ import utils.LocationHelper;
 
 import app.adapters.DrawerMenuAdapter;
 
-/**
- * Home: the toolbar (title, timer text, right icon, menu or back icon) and the drawer menu, whose
- * items open their screens.
- */
 public class MainDrawerActivity extends BaseActivity {
 
     private static final String TAG = MainDrawerActivity.class.getSimpleName();
@@ -86,12 +82,7 @@ public class MainDrawerActivity extends BaseActivity {
         drawerMenu.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
-                view.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View row) {
-                        openDrawerItem(((TextView) row.findViewById(R.id.tvDrawerItemTitle)).getText().toString());
-                    }
-                });
+                view.setOnClickListener(row -> openDrawerItem(((TextView) row.findViewById(R.id.tvDrawerItemTitle)).getText().toString()));
             }
 
             @Override
@@ -101,7 +92,7 @@ public class MainDrawerActivity extends BaseActivity {
         });
         tripDetail = ScheduleTrip.getInstance();
         stripe = new Stripe(this, "");
-        locationHelper = new LocationHelper(this, location -> updateCurrentLocation(location));
+        locationHelper = new LocationHelper(this, this::updateCurrentLocation);
         getProviderTrip();
     }
 
@@ -120,9 +111,6 @@ public class MainDrawerActivity extends BaseActivity {
         super.onPause();
     }
 
-    /**
-     * Opens the screen of a tapped drawer item (one line per item of the drawer_menu_item array).
-     */
     public void openDrawerItem(String title) {
         if (title.equals(getString(R.string.text_settings))) startActivity(new Intent(this, SettingActivity.class));
         if (title.equals(getString(R.string.text_my_booking))) startActivity(new Intent(this, BookingActivity.class));
@@ -134,11 +122,6 @@ public class MainDrawerActivity extends BaseActivity {
         drawerLayout.closeDrawer(GravityCompat.START);
     }
 
-    // Toolbar, as the fragments shown here set it
-
-    /**
-     * Toolbar background (transparent or the app colour), title colour and elevation (px).
-     */
     public void setToolbarStyle(boolean isTransparent, int titleColorRes, int elevation) {
         toolbar.setBackgroundColor(isTransparent ? Color.TRANSPARENT
                 : ContextCompat.getColor(this, R.color.color_app_theme));
@@ -146,19 +129,12 @@ public class MainDrawerActivity extends BaseActivity {
         toolbar.setElevation(elevation);
     }
 
-    /**
-     * The icon at the right of the toolbar; a null drawable hides it.
-     */
     public void setToolbarRightIcon(Drawable drawable, View.OnClickListener onClickListener) {
         ivToolbarRightIcon.setImageDrawable(drawable);
         ivToolbarRightIcon.setOnClickListener(onClickListener);
         ivToolbarRightIcon.setVisibility(drawable == null ? View.GONE : View.VISIBLE);
     }
 
-    /**
-     * With isMenu the navigation icon is the menu icon and opens the drawer; otherwise it is a back
-     * arrow whose click goes to the listener, and the drawer is locked.
-     */
     public void setToolbarBackIcon(boolean isMenu, View.OnClickListener onClickListener) {
         drawerToggle.setDrawerIndicatorEnabled(isMenu);
         drawerToggle.setToolbarNavigationClickListener(isMenu ? null : onClickListener);
@@ -166,9 +142,6 @@ public class MainDrawerActivity extends BaseActivity {
                 : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
-    /**
-     * Lays the toolbar out again after its views changed.
-     */
     public void refreshToolbar() {
         toolbar.requestLayout();
         toolbar.invalidate();
@@ -195,10 +168,6 @@ public class MainDrawerActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Asks the server for the provider's trip: an offer shows ScheduleTripFragment, a running trip
-     * TimerActivity, an ended one InvoiceFragment.
-     */
     public void getProviderTrip() {
         JSONObject object = new JSONObject();
         try {
@@ -232,8 +201,6 @@ public class MainDrawerActivity extends BaseActivity {
         boolean haveTrip = !"none".equals(tripStatus);
         preferenceHelper.putTripId(haveTrip ? response.getTripId() : "");
         preferenceHelper.putIsHaveTrip(haveTrip);
-        preferenceHelper.putRunningTripId(haveTrip && !"offer".equals(tripStatus) ? response.getTripId() : "");
-        // what My bookings' ongoing trip card reads
         currentTrip.setIsProviderAccepted(haveTrip && !"offer".equals(tripStatus) ? 1 : 0);
         currentTrip.setIsTripEnd("ended".equals(tripStatus) ? 1 : 0);
         currentTrip.setIsTripCanceled(0);
@@ -270,7 +237,6 @@ public class MainDrawerActivity extends BaseActivity {
         tripDetail.setDestLatitude(destination.size() > 1 ? destination.get(0) : null);
         tripDetail.setDestLongitude(destination.size() > 1 ? destination.get(1) : null);
         tripDetail.setUnit(response.getUnit());
-        // an immediate trip starts now
         tripDetail.setServerStartTimeForSchedule(response.getServerStartTimeForSchedule() != null
                 ? response.getServerStartTimeForSchedule() : parseContent.webFormat.format(new Date()));
         User user = response.getUser();
@@ -287,7 +253,6 @@ public class MainDrawerActivity extends BaseActivity {
     }
 
     public void openTripScreen() {
-        preferenceHelper.putRunningTripId(preferenceHelper.getTripId());
         currentTrip.setIsProviderAccepted(1);
         setListener(null);
         showTripFragment(new TimerActivity());
@@ -298,9 +263,6 @@ public class MainDrawerActivity extends BaseActivity {
         openMapScreen(true);
     }
 
-    /**
-     * Home without a trip fragment; with checkTrip the server is asked for the trip again.
-     */
     public void openMapScreen(boolean checkTrip) {
         setListener(null);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.contain_frame);

@@ -21,6 +21,8 @@ import com.jalnoria.eber.driver.models.responsemodels.CountriesResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.function.IntConsumer;
+
 import app.adapters.CityAdapter;
 import app.adapters.CountryAdapter;
 import api.ApiClient;
@@ -31,10 +33,6 @@ import retrofit2.Response;
 import utils.AppLog;
 import utils.DialogUtils;
 
-/**
- * Registers a new provider: name, email, password, phone with its country code, country and city.
- * The country (with its phone code) and the city are picked from the server's lists.
- */
 public class RegisterActivity extends BaseActivity {
 
     private static final String TAG = RegisterActivity.class.getSimpleName();
@@ -43,13 +41,6 @@ public class RegisterActivity extends BaseActivity {
     private TextView tvCountryCode, tvCountry, tvCity;
     private Country country;
     private City city;
-
-    /**
-     * The row picked in a picker, as a position in the adapter's current (filtered) list.
-     */
-    private interface OnPickListener {
-        void onPick(int position);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,12 +113,7 @@ public class RegisterActivity extends BaseActivity {
                         DialogUtils.hideCustomProgressDialog();
                         if (parseContent.isSuccessful(response) && response.body().isSuccess()) {
                             final CountryAdapter adapter = new CountryAdapter(response.body().getCountries());
-                            showPicker(adapter, new OnPickListener() {
-                                @Override
-                                public void onPick(int position) {
-                                    setCountry(adapter.getCountries().get(position));
-                                }
-                            });
+                            showPicker(adapter, position -> setCountry(adapter.getCountries().get(position)));
                         }
                     }
 
@@ -166,13 +152,10 @@ public class RegisterActivity extends BaseActivity {
                         DialogUtils.hideCustomProgressDialog();
                         if (parseContent.isSuccessful(response) && response.body().isSuccess()) {
                             final CityAdapter adapter = new CityAdapter(response.body().getCities());
-                            showPicker(adapter, new OnPickListener() {
-                                @Override
-                                public void onPick(int position) {
-                                    city = adapter.getCities().get(position);
-                                    tvCity.setText(city.getFullCityName());
-                                    tvCity.setError(null);
-                                }
+                            showPicker(adapter, position -> {
+                                city = adapter.getCities().get(position);
+                                tvCity.setText(city.getFullCityName());
+                                tvCity.setError(null);
                             });
                         }
                     }
@@ -185,12 +168,8 @@ public class RegisterActivity extends BaseActivity {
                 });
     }
 
-    /**
-     * A dialog with a search field that filters the adapter's list (its own filter) and the list;
-     * tapping a row picks it and closes the dialog.
-     */
     private <A extends RecyclerView.Adapter<?> & Filterable> void showPicker(final A adapter,
-                                                                              final OnPickListener listener) {
+                                                                              final IntConsumer listener) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_picker);
         final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rcvPicker);
@@ -199,14 +178,11 @@ public class RegisterActivity extends BaseActivity {
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
-                view.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View row) {
-                        int position = recyclerView.getChildAdapterPosition(row);
-                        if (position != RecyclerView.NO_POSITION) {
-                            dialog.dismiss();
-                            listener.onPick(position);
-                        }
+                view.setOnClickListener(row -> {
+                    int position = recyclerView.getChildAdapterPosition(row);
+                    if (position != RecyclerView.NO_POSITION) {
+                        dialog.dismiss();
+                        listener.accept(position);
                     }
                 });
             }

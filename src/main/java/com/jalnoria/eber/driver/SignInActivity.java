@@ -19,10 +19,6 @@ import retrofit2.Response;
 import utils.AppLog;
 import utils.DialogUtils;
 
-/**
- * Signs the provider in with email and password; on success the session is stored and the app
- * goes on to the referral step or home.
- */
 public class SignInActivity extends BaseActivity {
 
     private static final String TAG = SignInActivity.class.getSimpleName();
@@ -53,9 +49,6 @@ public class SignInActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Marks an empty field with an error.
-     */
     static boolean isFilled(EditText field) {
         if (TextUtils.isEmpty(field.getText().toString().trim())) {
             field.setError(field.getContext().getString(R.string.msg_field_required));
@@ -79,10 +72,6 @@ public class SignInActivity extends BaseActivity {
                 .enqueue(new SessionCallback(this));
     }
 
-    /**
-     * Stores the provider data of a sign in or register answer and goes on; a refusal shows the
-     * server's message.
-     */
     static class SessionCallback implements Callback<ProviderDataResponse> {
         private final BaseActivity activity;
 

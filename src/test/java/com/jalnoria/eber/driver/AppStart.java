@@ -109,16 +109,20 @@ public class AppStart {
         lastToast = toast;
         Dialog dialog = AppTestSupport.shownDialog();
         if (dialog != null) {
-            System.out.println("   dialog: " + AppTestSupport.visibleTexts(dialog.getWindow().getDecorView()));
+            StringBuilder dialogFields = new StringBuilder();
+            fields(dialog.getWindow().getDecorView(), dialogFields);
+            System.out.println("   dialog: " + AppTestSupport.visibleTexts(dialog.getWindow().getDecorView())
+                    + (dialogFields.length() > 0 ? " fields:" + dialogFields : ""));
         }
     }
 
-    /** The visible text fields, by id, with their hints: what type: names. */
+    /** The visible text fields and empty labels, by id, with their hints: what type: and click: name. */
     private static void fields(View view, StringBuilder fields) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof android.widget.EditText && view.getId() != View.NO_ID) {
+        if (view instanceof TextView && view.getId() != View.NO_ID && (view instanceof android.widget.EditText
+                || ((TextView) view).getText().length() == 0 && ((TextView) view).getHint() != null)) {
             fields.append(' ').append(view.getResources().getResourceEntryName(view.getId()))
                     .append(" (").append(((TextView) view).getHint()).append(')');
         }

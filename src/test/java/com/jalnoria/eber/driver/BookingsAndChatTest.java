@@ -155,9 +155,9 @@ public class BookingsAndChatTest {
         server.state().user("user_karan").phone = "09000000002";
         Activity activity = open("alex.driver@example.com");
         row(activity, KARAN).findViewById(R.id.ivCallDriver).performClick();
-        assertTrue(AppTestSupport.await(() -> AppTestSupport.shownDialog() != null));
-        assertTrue(texts(AppTestSupport.shownDialog().getWindow().getDecorView())
-                .contains(activity.getString(R.string.text_call_message)));
+        assertTrue(AppTestSupport.await(() -> AppTestSupport.shownDialog() != null
+                && texts(AppTestSupport.shownDialog().getWindow().getDecorView())
+                .contains(activity.getString(R.string.text_call_message))));
         assertEquals(1, server.state().trip("trip_booked_1").callRequests);
         AppTestSupport.shownDialog().dismiss();
         AppPreferences.getInstance(activity).putIsCallMaskingEnabled(false);

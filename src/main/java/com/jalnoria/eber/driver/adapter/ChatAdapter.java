@@ -17,7 +17,6 @@ import com.jalnoria.eber.driver.models.datamodels.Message;
 
 import parse.ApiResponseHelper;
 
-/** The room's messages: sent ones (type 11) at the end, received ones (type 10) at the start. */
 public class ChatAdapter extends FirebaseRecyclerAdapter<Message, ChatAdapter.MessageViewHolder> {
     private final ChatActivity activity;
 

@@ -7,10 +7,6 @@ import com.google.android.gms.maps.MapView;
 
 public class CustomEventMapView extends MapView {
 
-    public CustomEventMapView(Context context) {
-        super(context);
-    }
-
     public CustomEventMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,10 +2,6 @@ package com.jalnoria.eber.driver.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * The admin settings of the settings answer (setting_detail).
- * providerCallMasking true means calls to the user go through the server (requestCall).
- */
 public class AdminSettings {
     @SerializedName("android_provider_app_version_code")
     private String androidProviderAppVersionCode;

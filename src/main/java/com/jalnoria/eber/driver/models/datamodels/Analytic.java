@@ -2,9 +2,6 @@ package com.jalnoria.eber.driver.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * One title/value row of the analytics list.
- */
 public class Analytic {
     @SerializedName("title")
     private String title;

@@ -2,9 +2,6 @@ package com.jalnoria.eber.driver.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * A saved payment card. isDefault is 1 for the default card.
- */
 public class Card {
     @SerializedName("_id")
     private String id;

@@ -2,13 +2,7 @@ package com.jalnoria.eber.driver.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * The prices of the trip's service type in its city (tripservice of the invoice answer).
- * tax is a percentage.
- */
 public class CityType {
-    @SerializedName("base_price")
-    private double basePrice;
     @SerializedName("base_price_distance")
     private double basePriceDistance;
     @SerializedName("price_per_unit_distance")
@@ -23,10 +17,6 @@ public class CityType {
     private double tax;
     @SerializedName("surge_multiplier")
     private double surgeMultiplier;
-
-    public double getBasePrice() {
-        return basePrice;
-    }
 
     public double getBasePriceDistance() {
         return basePriceDistance;

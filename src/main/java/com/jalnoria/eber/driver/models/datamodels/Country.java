@@ -9,8 +9,6 @@ public class Country {
     private String countryname;
     @SerializedName("countryphonecode")
     private String countryphonecode;
-    @SerializedName("currencycode")
-    private String currencycode;
 
     public String getId() {
         return id;
@@ -22,9 +20,5 @@ public class Country {
 
     public String getCountryphonecode() {
         return countryphonecode;
-    }
-
-    public String getCurrencycode() {
-        return currencycode;
     }
 }

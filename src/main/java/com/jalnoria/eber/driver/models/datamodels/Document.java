@@ -2,13 +2,7 @@ package com.jalnoria.eber.driver.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * A document the provider has to upload. option 1 means it is mandatory; expiredDate is in the
- * server date-time format.
- */
 public class Document {
-    @SerializedName("_id")
-    private String id;
     @SerializedName("name")
     private String name;
     @SerializedName("document_picture")
@@ -23,10 +17,6 @@ public class Document {
     private boolean isUniqueCode;
     @SerializedName("unique_code")
     private String uniqueCode;
-
-    public String getId() {
-        return id;
-    }
 
     public String getName() {
         return name;

@@ -2,10 +2,6 @@ package com.jalnoria.eber.driver.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * A speaking language the provider can choose. selected is kept by the screen, not sent by the
- * server.
- */
 public class Language {
     @SerializedName("_id")
     private String id;

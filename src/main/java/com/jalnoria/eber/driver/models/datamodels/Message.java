@@ -1,6 +1,5 @@
 package com.jalnoria.eber.driver.models.datamodels;
 
-/** A chat message as the realtime database stores it (type 10 received, 11 sent; is_read). */
 public class Message {
     private String id;
     private String message;
@@ -23,39 +22,19 @@ public class Message {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getTime() {
         return time;
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
     public int getType() {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public boolean isIs_read() {
         return is_read;
-    }
-
-    public void setIs_read(boolean is_read) {
-        this.is_read = is_read;
     }
 }

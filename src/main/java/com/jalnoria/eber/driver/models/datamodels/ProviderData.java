@@ -4,30 +4,11 @@ import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * The signed-in provider as the server sends it (provider_detail).
- */
 public class ProviderData {
     @SerializedName("_id")
     private String id;
     @SerializedName("token")
     private String token;
-    @SerializedName("first_name")
-    private String firstName;
-    @SerializedName("last_name")
-    private String lastName;
-    @SerializedName("email")
-    private String email;
-    @SerializedName("phone")
-    private String phone;
-    @SerializedName("country_phone_code")
-    private String countryPhoneCode;
-    @SerializedName("country")
-    private String country;
-    @SerializedName("city")
-    private String city;
-    @SerializedName("picture")
-    private String picture;
     @SerializedName("referral_code")
     private String referralCode;
     @SerializedName("referred_by")
@@ -47,38 +28,6 @@ public class ProviderData {
 
     public String getToken() {
         return token;
-    }
-
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getCountryPhoneCode() {
-        return countryPhoneCode;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getPicture() {
-        return picture;
     }
 
     public String getReferralCode() {

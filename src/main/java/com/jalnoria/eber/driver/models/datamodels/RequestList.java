@@ -2,10 +2,6 @@ package com.jalnoria.eber.driver.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * One trip of the reservation pool (request_list). A row built with the no-arg constructor that
- * carries only serverStartTimeForSchedule is a date header.
- */
 public class RequestList {
     @SerializedName("_id")
     private String id;

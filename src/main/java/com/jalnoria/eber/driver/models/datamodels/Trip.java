@@ -2,13 +2,7 @@ package com.jalnoria.eber.driver.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * The ended trip of the invoice answer (trip). Amounts are in the trip's currency, totalDistance in
- * the trip's unit and totalTime in minutes.
- */
 public class Trip {
-    @SerializedName("_id")
-    private String id;
     @SerializedName("invoice_number")
     private String invoiceNumber;
     @SerializedName("unit")
@@ -57,10 +51,6 @@ public class Trip {
     private double tollAmount;
     @SerializedName("waiting_time_cost")
     private double waitingTimeCost;
-
-    public String getId() {
-        return id;
-    }
 
     public String getInvoiceNumber() {
         return invoiceNumber;

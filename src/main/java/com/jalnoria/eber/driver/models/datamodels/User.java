@@ -2,12 +2,7 @@ package com.jalnoria.eber.driver.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * The user of a trip offer (user of ScheduleTripsResponse). rate is the user's rating.
- */
 public class User {
-    @SerializedName("_id")
-    private String id;
     @SerializedName("first_name")
     private String firstName;
     @SerializedName("last_name")
@@ -20,10 +15,6 @@ public class User {
     private String picture;
     @SerializedName("rate")
     private double rate;
-
-    public String getId() {
-        return id;
-    }
 
     public String getFirstName() {
         return firstName;

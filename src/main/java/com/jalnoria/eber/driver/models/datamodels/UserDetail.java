@@ -2,13 +2,7 @@ package com.jalnoria.eber.driver.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * The user of a scheduled trip or a reservation (user_detail). isHaveMessage is not sent by the
- * server: it is the visibility of the unread-message mark, 8 (View.GONE) until set.
- */
 public class UserDetail {
-    @SerializedName("_id")
-    private String id;
     @SerializedName("first_name")
     private String firstName;
     @SerializedName("last_name")
@@ -20,10 +14,6 @@ public class UserDetail {
     @SerializedName("country_phone_code")
     private String countryPhoneCode;
     private transient int isHaveMessage = 8;
-
-    public String getId() {
-        return id;
-    }
 
     public String getFirstName() {
         return firstName;

@@ -5,9 +5,6 @@ import com.jalnoria.eber.driver.models.datamodels.Card;
 
 import java.util.List;
 
-/**
- * Answer of getPaymentIntent: the payment method and the client secret of the intent, or an error text.
- */
 public class CardsResponse {
     @SerializedName("success")
     private boolean success;

@@ -2,9 +2,6 @@ package com.jalnoria.eber.driver.models.responsemodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * Generic answer of the calls that only report success or an error code.
- */
 public class IsSuccessResponse {
     @SerializedName("success")
     private boolean success;

@@ -2,9 +2,6 @@ package com.jalnoria.eber.driver.models.responsemodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * Answer of the payment calls. clientSecret is set when the payment still needs the card's confirmation.
- */
 public class PaymentResponse {
     @SerializedName("success")
     private boolean success;

@@ -2,9 +2,6 @@ package com.jalnoria.eber.driver.models.responsemodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * getProviderTrip: the trip, and trip_status "offer", "running", "ended" or "none".
- */
 public class ProviderTripResponse extends ScheduleTripsResponse {
     @SerializedName("error_code")
     private int errorCode;

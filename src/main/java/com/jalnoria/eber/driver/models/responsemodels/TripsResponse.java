@@ -2,10 +2,6 @@ package com.jalnoria.eber.driver.models.responsemodels;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * The provider's current trip as the settings answer sends it (trip_detail). tripId is null or empty
- * when the provider has no offered or running trip.
- */
 public class TripsResponse {
     @SerializedName("trip_id")
     private String tripId;

@@ -3,10 +3,6 @@ package com.jalnoria.eber.driver.models.singleton;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Process-wide holder of the provider's current trip (its user, state, billed time and distance)
- * and of the languages the provider speaks.
- */
 public class CurrentTrip {
 
     private static final CurrentTrip currentTrip = new CurrentTrip();
@@ -92,24 +88,12 @@ public class CurrentTrip {
         this.time = time;
     }
 
-    public double getDistance() {
-        return distance;
-    }
-
     public void setDistance(double distance) {
         this.distance = distance;
     }
 
-    public int getUnit() {
-        return unit;
-    }
-
     public void setUnit(int unit) {
         this.unit = unit;
-    }
-
-    public int getTotalTime() {
-        return totalTime;
     }
 
     public void setTotalTime(int totalTime) {
@@ -124,9 +108,6 @@ public class CurrentTrip {
         this.userRate = userRate;
     }
 
-    /**
-     * The ids of the languages the provider speaks; never null.
-     */
     public List<String> getSpeakingLanguages() {
         return speakingLanguages;
     }
