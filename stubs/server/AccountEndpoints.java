@@ -18,7 +18,7 @@ final class AccountEndpoints {
         check(p != null && p.passwordSha256.equals(State.sha256(str(req, "password"))),
                 ERR_LOGIN, "wrong email or password");
         p.token = state.newToken();
-        return ok("provider_detail", Views.provider(p));
+        return ok("provider_detail", Views.provider(state, p));
     }
 
     JsonObject register(JsonObject req) {
@@ -44,7 +44,7 @@ final class AccountEndpoints {
         p.isApproved = state.settings.providerAutoApprove ? 1 : 0;
         p.token = state.newToken();
         state.providers.add(p);
-        return ok("provider_detail", Views.provider(p));
+        return ok("provider_detail", Views.provider(state, p));
     }
 
     private State.Country findCountry(String id, String name) {

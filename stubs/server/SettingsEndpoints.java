@@ -22,7 +22,7 @@ final class SettingsEndpoints {
         JsonObject answer = ok("setting_detail", Views.settings(state.settings));
         State.Provider p = state.provider(str(req, "provider_id"));
         if (p != null && p.token != null && p.token.equals(str(req, "token"))) {
-            put(answer, "provider_detail", Views.provider(p), "trip_detail", Views.tripDetail(trips.tripOf(p)));
+            put(answer, "provider_detail", Views.provider(state, p), "trip_detail", Views.tripDetail(trips.tripOf(p)));
         }
         return answer;
     }

@@ -52,6 +52,7 @@ public final class State {
 
     public static class City {
         public String id, cityname, fullCityname;
+        public int unit;
     }
 
     public static class ServiceType {

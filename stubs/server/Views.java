@@ -8,8 +8,9 @@ final class Views {
     private Views() {
     }
 
-    static JsonObject provider(State.Provider p) {
-        return Api.obj("_id", p.id, "token", p.token, "first_name", p.firstName, "last_name", p.lastName,
+    static JsonObject provider(State state, State.Provider p) {
+        State.City city = state.city(p.cityId);
+        return Api.obj("unit", city == null ? 1 : city.unit, "_id", p.id, "token", p.token, "first_name", p.firstName, "last_name", p.lastName,
                 "email", p.email, "phone", p.phone, "country_phone_code", p.countryPhoneCode, "country", p.country,
                 "city", p.city, "picture", p.picture, "referral_code", p.referralCode,
                 "referred_by", p.referredBy == null ? "" : p.referredBy, "wallet_currency_code", p.walletCurrencyCode,

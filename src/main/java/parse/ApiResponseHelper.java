@@ -114,6 +114,7 @@ public class ApiResponseHelper {
         if (!TextUtils.isEmpty(providerData.getWalletCurrencyCode())) {
             preferences.putCurrencyCode(providerData.getWalletCurrencyCode());
         }
+        preferences.putDistanceUnit(DialogUtils.getDistanceUnit(context, providerData.getUnit()));
         CurrentTrip.getInstance().setSpeakingLanguages(providerData.getLanguages());
     }
 

@@ -90,6 +90,10 @@ public class AppPreferences {
         return preferences.getString("currency_code", null);
     }
 
+    public void putDistanceUnit(String distanceUnit) {
+        putString("distance_unit", distanceUnit);
+    }
+
     public String getDistanceUnit() {
         return preferences.getString("distance_unit", context.getString(R.string.unit_code_1));
     }

@@ -53,11 +53,17 @@ public class LocationHelper {
         locationManager.removeUpdates(locationListener);
     }
 
+    private boolean permissionRequested;
+
     private boolean hasPermission(Activity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        // asked once: a refusal is not asked again at every resume
+        if (!permissionRequested) {
+            permissionRequested = true;
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
         return false;
     }
 }

@@ -30,6 +30,7 @@ public final class AppTestSupport {
         StandInServer server = StandInServer.start(0);
         System.setProperty("driver.server.url", server.baseUrl());
         System.setProperty("driver.maps.url", server.baseUrl() + "maps/");
+        utils.AppConstants.IMAGE_BASE_URL = server.baseUrl();
         return server;
     }
 

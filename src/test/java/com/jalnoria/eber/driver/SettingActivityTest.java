@@ -54,6 +54,10 @@ public class SettingActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
+        signIn();
+    }
+
+    private void signIn() throws Exception {
         JSONObject body = new JSONObject().put("email", "alex.driver@example.com").put("password", "driver123");
         String answer = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/login")
                 .post(ApiClient.makeJsonRequestBody(body)).build()).execute().body().string();
@@ -155,11 +159,13 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void serviceTypesListedWithPricesAndTouchedSwitchSendsType() {
+    public void serviceTypesListedWithPricesAndTouchedSwitchSendsType() throws Exception {
+        server.state().countries.get(0).cities.get(0).unit = 0;
+        signIn();
         open();
         RecyclerView list = loaded(R.id.rcvServiceTypeList, 3);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llServiceType).getVisibility());
-        assertEquals(Arrays.asList("Sedan", "₹50.00 (2 km)", "₹12.00/km", "₹1.50/min"),
+        assertEquals(Arrays.asList("Sedan", "₹50.00 (2 mi)", "₹12.00/mi", "₹1.50/min"),
                 AppTestSupport.visibleTexts(list.getChildAt(1)));
         assertTrue(!typeSwitch(list, 0).isChecked() && typeSwitch(list, 1).isChecked());
         typeSwitch(list, 0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));

@@ -5,6 +5,8 @@ import java.util.List;
 import com.google.gson.annotations.SerializedName;
 
 public class ProviderData {
+    @SerializedName("unit")
+    private int unit;
     @SerializedName("_id")
     private String id;
     @SerializedName("token")
@@ -52,5 +54,9 @@ public class ProviderData {
 
     public List<String> getLanguages() {
         return languages;
+    }
+
+    public int getUnit() {
+        return unit;
     }
 }
