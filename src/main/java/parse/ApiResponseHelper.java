@@ -119,16 +119,19 @@ public class ApiResponseHelper {
     }
 
     private void saveTripDetail(TripsResponse tripsResponse) {
+        boolean haveTrip = tripsResponse != null && !TextUtils.isEmpty(tripsResponse.getTripId());
+        saveTripState(haveTrip ? tripsResponse.getTripId() : "", haveTrip ? tripsResponse.getIsProviderAccepted() : 0,
+                haveTrip ? tripsResponse.getIsTripEnd() : 0, haveTrip ? tripsResponse.getIsProviderStatus() : 0);
+    }
+
+    public void saveTripState(String tripId, int isProviderAccepted, int isTripEnd, int isProviderStatus) {
         AppPreferences preferences = AppPreferences.getInstance(context);
         CurrentTrip currentTrip = CurrentTrip.getInstance();
-        String tripId = tripsResponse != null && tripsResponse.getTripId() != null
-                ? tripsResponse.getTripId() : "";
         preferences.putTripId(tripId);
         preferences.putIsHaveTrip(!tripId.isEmpty());
-        boolean haveTrip = !tripId.isEmpty();
-        currentTrip.setIsProviderAccepted(haveTrip ? tripsResponse.getIsProviderAccepted() : 0);
-        currentTrip.setIsTripEnd(haveTrip ? tripsResponse.getIsTripEnd() : 0);
-        currentTrip.setIsProviderStatus(haveTrip ? tripsResponse.getIsProviderStatus() : 0);
+        currentTrip.setIsProviderAccepted(isProviderAccepted);
+        currentTrip.setIsTripEnd(isTripEnd);
+        currentTrip.setIsProviderStatus(isProviderStatus);
         currentTrip.setIsTripCanceled(0);
     }
 

@@ -199,12 +199,8 @@ public class MainDrawerActivity extends BaseActivity {
     private void showProviderTrip(ProviderTripResponse response) {
         String tripStatus = response.getTripStatus();
         boolean haveTrip = !"none".equals(tripStatus);
-        preferenceHelper.putTripId(haveTrip ? response.getTripId() : "");
-        preferenceHelper.putIsHaveTrip(haveTrip);
-        currentTrip.setIsProviderAccepted(haveTrip && !"offer".equals(tripStatus) ? 1 : 0);
-        currentTrip.setIsTripEnd("ended".equals(tripStatus) ? 1 : 0);
-        currentTrip.setIsTripCanceled(0);
-        currentTrip.setIsProviderStatus(response.getIsProviderStatus());
+        parseContent.saveTripState(haveTrip ? response.getTripId() : "", haveTrip && !"offer".equals(tripStatus) ? 1 : 0,
+                "ended".equals(tripStatus) ? 1 : 0, response.getIsProviderStatus());
         currentTrip.setSrcAddress(response.getSourceAddress());
         if (!haveTrip) {
             return;
