@@ -1,12 +1,16 @@
 package com.jalnoria.eber.driver;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
@@ -25,12 +29,16 @@ import server.StandInServer;
  * property "actions" plays a user's steps, separated by ";": click:&lt;view id&gt;, touch:&lt;view id&gt;
  * (a finger down, then the click),
  * text:&lt;shown text&gt; (taps it, in the dialog when one is shown), type:&lt;view id&gt;=&lt;text&gt;,
- * drawer (opens the home menu), back.
+ * drawer (opens the home menu), back, wait:&lt;seconds&gt; (lets that much time pass). While it waits, the
+ * main looper's clock moves on by the real time that passed, as a phone's clock would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     private static String lastToast;
+
+    /** The real time up to which the main looper's clock has been moved on. */
+    private static long clockAt = System.currentTimeMillis();
 
     /** The app's screens, newest last; a finished one gives way to the one below it. */
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
@@ -41,27 +49,28 @@ public class AppStart {
         System.out.println("stand-in server at " + server.baseUrl());
         try {
             screens.add(Robolectric.buildActivity(SplashScreenActivity.class).setup());
-            follow();
+            follow(3_000);
             for (String action : System.getProperty("actions", "").split(";")) {
                 if (action.trim().isEmpty()) {
                     continue;
                 }
                 System.out.println("> " + action.trim());
-                perform(screens.getLast().get(), action.trim());
-                follow();
+                follow(perform(screens.getLast().get(), action.trim()));
             }
         } finally {
             server.stop();
         }
     }
 
+    /** Leaves the app alone for the given time, then follows the screens it opens, each shown as it is left. */
     @SuppressWarnings("unchecked")
-    private void follow() {
+    private void follow(long millis) {
         Activity current = screens.getLast().get();
-        show(current);
         Intent next;
-        while ((next = AppTestSupport.awaitStarted(current, 3_000)) != null || current.isFinishing()) {
+        while ((next = awaitStarted(current, millis)) != null || current.isFinishing()) {
+            millis = 3_000;
             if (next == null) {
+                show(current);
                 screens.removeLast().pause().stop().destroy();
                 if (screens.isEmpty()) {
                     System.out.println("== the app has closed");
@@ -74,6 +83,7 @@ public class AppStart {
                         + (next.getExtras() != null ? " " + next.getExtras() : ""));
                 continue;
             } else {
+                show(current);
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     screens.clear();
                 }
@@ -85,9 +95,24 @@ public class AppStart {
                 }
                 current = screens.getLast().get();
             }
-            show(current);
         }
+        show(current);
         System.out.println("== waits for the user");
+    }
+
+    /** As AppTestSupport.awaitStarted, with the clock following real time. */
+    private static Intent awaitStarted(Activity activity, long millis) {
+        final Intent[] next = new Intent[1];
+        AppTestSupport.await(() -> tick() && (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
+        return next[0];
+    }
+
+    /** Moves the main looper's clock on by the real time passed since the last tick. */
+    private static boolean tick() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clockAt));
+        clockAt = now;
+        return true;
     }
 
     private static void show(Activity activity) {
@@ -133,7 +158,8 @@ public class AppStart {
         }
     }
 
-    private static void perform(Activity activity, String action) {
+    /** Plays the step and returns how long the app is then left alone, in milliseconds. */
+    private static long perform(Activity activity, String action) {
         String verb = action.substring(0, action.indexOf(':') < 0 ? action.length() : action.indexOf(':'));
         String arg = action.substring(Math.min(action.length(), verb.length() + 1));
         Dialog dialog = AppTestSupport.shownDialog();
@@ -165,10 +191,12 @@ public class AppStart {
             case "back":
                 activity.onBackPressed();
                 break;
+            case "wait":
+                return Long.parseLong(arg) * 1_000;
             default:
-                System.out.println("   unknown action; known: " + Arrays.asList("click", "touch", "text", "type", "drawer", "back"));
+                System.out.println("   unknown action; known: " + Arrays.asList("click", "touch", "text", "type", "drawer", "back", "wait"));
         }
-        AppTestSupport.await(() -> false, 1_000);
+        return 3_000;
     }
 
     private static int id(Activity activity, String name) {
