@@ -114,8 +114,8 @@ public class DocumentsAndPaymentsTest {
     public void paymentsListCardsAndGatewaysAndTappingACardMakesItDefault() {
         PaymentActivity[] activity = new PaymentActivity[1];
         RecyclerView cards = openPayments(activity);
-        assertEquals(Arrays.asList("****4242"), AppTestSupport.visibleTexts(cards.getChildAt(0)));
-        assertEquals(Arrays.asList("****4444"), AppTestSupport.visibleTexts(cards.getChildAt(1)));
+        assertEquals(Arrays.asList("****4242"), AppTestSupport.visibleTexts(cards.getChildAt(0).findViewById(R.id.llCreditCard)));
+        assertEquals(Arrays.asList("****4444"), AppTestSupport.visibleTexts(cards.getChildAt(1).findViewById(R.id.llCreditCard)));
         assertTrue(ticked(cards, 0) && !ticked(cards, 1));
         ListView gateways = activity[0].findViewById(R.id.lvPaymentGateway);
         assertTrue(AppTestSupport.await(() -> AppTestSupport.visibleTexts(gateways)
@@ -132,7 +132,7 @@ public class DocumentsAndPaymentsTest {
         RecyclerView cards = openPayments(new PaymentActivity[1]);
         cards.getChildAt(0).findViewById(R.id.ivDelete).performClick();
         assertTrue(AppTestSupport.await(() -> cards.getChildCount() == 1));
-        assertEquals(Arrays.asList("****4444"), AppTestSupport.visibleTexts(cards.getChildAt(0)));
+        assertEquals(Arrays.asList("****4444"), AppTestSupport.visibleTexts(cards.getChildAt(0).findViewById(R.id.llCreditCard)));
         assertTrue(ticked(cards, 0));
         assertNull(server.state().card("card_alex_visa"));
     }
