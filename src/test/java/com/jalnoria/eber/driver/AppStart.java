@@ -103,16 +103,18 @@ public class AppStart {
     /** As AppTestSupport.awaitStarted, with the clock following real time. */
     private static Intent awaitStarted(Activity activity, long millis) {
         final Intent[] next = new Intent[1];
-        AppTestSupport.await(() -> tick() && (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
+        AppTestSupport.await(() -> {
+            tick();
+            return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
+        }, millis);
         return next[0];
     }
 
     /** Moves the main looper's clock on by the real time passed since the last tick. */
-    private static boolean tick() {
+    private static void tick() {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clockAt));
         clockAt = now;
-        return true;
     }
 
     private static void show(Activity activity) {
