@@ -252,6 +252,10 @@ public class BookingTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(View v) {
             String phoneCode;
+            // A row being removed or rebound has no adapter position yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.ivMessageDriver:
                     // A leading '0' is dropped before the country code is prefixed. For example,

@@ -86,7 +86,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .getLayoutParams();
             // A recycled holder may have been collapsed earlier, so the width and height are
             // restored explicitly here.
-            layoutParams.width = activity.getResources().getDimensionPixelOffset(R.dimen.menu_img_width);
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             drawerHolder.itemView.setVisibility(View.VISIBLE);
             drawerHolder.itemView.setLayoutParams(layoutParams);

@@ -86,6 +86,10 @@ public abstract class PaymentCardAdapter extends
 
         @Override
         public void onClick(View v) {
+            // A row being removed or rebound has no adapter position yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.ivDelete:
                     onCardDelete(getAdapterPosition());

@@ -197,6 +197,10 @@ public class ScheduleTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View view) {
+            // A row being removed or rebound has no adapter position yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.btnTripAccept:
                     // The position is read at click time, so the id belongs to the row now shown

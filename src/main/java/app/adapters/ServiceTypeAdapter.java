@@ -68,6 +68,8 @@ public abstract class ServiceTypeAdapter extends RecyclerView.Adapter<ServiceTyp
                 + "/" + AppPreferences.getInstance(context).getDistanceUnit());
         holder.timePrice.setText(priceFormat.format(types.get(position).getPriceForTotalTime()) +
                 context.getResources().getString(R.string.text_unit_per_min));
+        // A touch that toggled nothing (it became a scroll) must not make this binding a choice.
+        userTouched = false;
         // A row is switched on when its type id appears in selectedIds; an empty list turns every
         // switch off.
         if (selectedIds.size() > 0) {
@@ -132,8 +134,10 @@ public abstract class ServiceTypeAdapter extends RecyclerView.Adapter<ServiceTyp
                     if (userTouched) {
                         userTouched = false;
                         // The position is read when the change happens; a holder no longer in the
-                        // adapter yields NO_POSITION (-1).
-                        onServiceTypeSelected(getAdapterPosition());
+                        // adapter yields NO_POSITION (-1), and its change is not reported.
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            onServiceTypeSelected(getAdapterPosition());
+                        }
                     }
                     break;
                 default:

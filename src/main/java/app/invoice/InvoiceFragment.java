@@ -457,8 +457,8 @@ public class InvoiceFragment extends BaseFragment {
                             DialogUtils.hideCustomProgressDialog();
                             DialogUtils.showErrorToast(res.body().getErrorCode(),activity);
                         } else {
-                            fetchInvoice();
                             DialogUtils.hideCustomProgressDialog();
+                            fetchInvoice();
                         }
                     }
                 }

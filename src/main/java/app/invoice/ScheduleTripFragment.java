@@ -347,8 +347,8 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
             if (currentLatLng != null) {
                 boolean isDriverMoved = false;
                 // The first call creates the driver marker and moves the camera once to fit all
-                // points. Later calls only refresh the driver icon from driverCarImage and do not
-                // move the camera.
+                // points. Later calls move the marker and refresh the driver icon from
+                // driverCarImage, and do not move the camera.
                 if (driverMarker == null) {
                     e9.a_2 icon = e9.b_2.a(DialogUtils.drawableToBitmap(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.driver_car)));
                     driverMarker = googleMap.a(
@@ -359,6 +359,7 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
                     driverMarker.c(0.5f, 0.5f);
                     isDriverMoved = true;
                 } else {
+                    driverMarker.e(currentLatLng);
                     // The car icon is swapped only when driverCarImage has a drawable; otherwise
                     // the marker keeps its current icon.
                     if (driverCarImage.getDrawable() != null) {
@@ -520,6 +521,14 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        // The countdown and the beep end with this offer screen.
+        stopScheduleCountdown();
+        soundPool.release();
+        super.onDestroy();
+    }
+
     /**
      * remain_time is in seconds, for example 45 gives a 45000 ms timer that ticks once per second.
      * If remain_time is zero or less, a timed-out rejection is sent straight away without starting
@@ -608,14 +617,15 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
             ApiClient.getClient().create(ApiService.class).respondTrip(ApiClient.makeJsonRequestBody(object)).enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
+                    DialogUtils.hideCustomProgressDialog();
                     AppLog.handleThrowable(TimerActivity.class
                             .getSimpleName(), t);
                 }
 
                 @Override
                 public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
+                    DialogUtils.hideCustomProgressDialog();
                     if (ApiResponseHelper.getInstance().isSuccessful(response)) {
-                        DialogUtils.hideCustomProgressDialog();
                         stopScheduleCountdown();
                         if(response.body().isSuccess()){
                             // An accepted trip opens the trip screen and returns, which skips

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +34,22 @@ public final class AppTestSupport {
         System.setProperty("driver.maps.url", server.baseUrl() + "maps/");
         utils.AppConstants.IMAGE_BASE_URL = server.baseUrl();
         return server;
+    }
+
+    /** Points the app at a closed port (a network failure) or at a path the server answers with 404. */
+    public static void failRequests(StandInServer server, boolean unreachable) throws IOException {
+        String url = server.baseUrl() + "gone/";
+        if (unreachable) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+            }
+        }
+        System.setProperty("driver.server.url", url);
+    }
+
+    /** Waits for the progress dialog (or any dialog) to be gone. */
+    public static boolean progressHidden() {
+        return await(() -> shownDialog() == null);
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on it). */

@@ -145,6 +145,10 @@ public class BookingsAndChatTest {
     @Test
     public void cancelDropsTheTripAndReloads() throws Exception {
         Activity activity = open("alex.driver@example.com");
+        View rebinding = row(activity, KARAN);
+        rowList(activity).getAdapter().notifyDataSetChanged();
+        rebinding.findViewById(R.id.btnTripCancel).performClick();
+        assertEquals("prov_alex", server.state().trip("trip_booked_1").providerId);
         row(activity, KARAN).findViewById(R.id.btnTripCancel).performClick();
         assertTrue(AppTestSupport.await(() -> rowList(activity).getAdapter().getItemCount() == 2));
         assertNull(server.state().trip("trip_booked_1").providerId);

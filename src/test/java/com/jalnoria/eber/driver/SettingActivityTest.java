@@ -178,6 +178,9 @@ public class SettingActivityTest {
     public void switchSetWhileBindingSendsNothing() {
         open();
         RecyclerView list = loaded(R.id.rcvServiceTypeList, 3);
+        // a touch that became a scroll, then the holder bound to a row of the other state
+        typeSwitch(list, 0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
         list.getAdapter().notifyDataSetChanged();
         typeSwitch(list, 2).setChecked(true);
         AppTestSupport.await(() -> false, 500);

@@ -132,6 +132,18 @@ public class TripOfferTest {
     }
 
     @Test
+    public void failedAnswerHidesProgressAndKeepsOffer() throws Exception {
+        AppTestSupport.failRequests(server, true);
+        click(R.id.btnAccept);
+        assertTrue(AppTestSupport.progressHidden());
+        AppTestSupport.failRequests(server, false);
+        click(R.id.btnReject);
+        assertTrue(AppTestSupport.progressHidden());
+        assertTrue(shown() instanceof ScheduleTripFragment);
+        assertEquals(0, offer.isProviderAccepted);
+    }
+
+    @Test
     public void rejectFromNotificationClosesHome() {
         home.preferenceHelper.putIsFromNotification(true);
         click(R.id.btnReject);
