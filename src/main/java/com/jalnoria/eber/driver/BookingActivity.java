@@ -1,5 +1,6 @@
 package com.jalnoria.eber.driver;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -395,6 +396,7 @@ public class BookingActivity extends BaseActivity implements i_2 {
 
         @Override
         public void onFailure(retrofit2.Call<SchedulesTripResponse> call, Throwable t) {
+          DialogUtils.hideCustomProgressDialog();
           AppLog.handleThrowable(BookingActivity.class.getSimpleName(), t);
         }
       });
@@ -468,7 +470,11 @@ public class BookingActivity extends BaseActivity implements i_2 {
   public void dialPhone(String phone) {
     Intent intent = new Intent(Intent.ACTION_DIAL);
     intent.setData(Uri.parse("tel:" + phone));
-    startActivity(intent);
+    try {
+      startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      DialogUtils.showToast(getString(R.string.text_no_dialer_app), this);
+    }
   }
 
   /**.
@@ -539,6 +545,7 @@ public class BookingActivity extends BaseActivity implements i_2 {
         @Override
         public void onFailure(retrofit2.Call<IsSuccessResponse> call,
               Throwable t) {
+          DialogUtils.hideCustomProgressDialog();
           AppLog.handleThrowable(BookingActivity.class.getSimpleName(), t);
         }
       });
@@ -579,6 +586,7 @@ public class BookingActivity extends BaseActivity implements i_2 {
 
         @Override
         public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
+          DialogUtils.hideCustomProgressDialog();
           AppLog.handleThrowable(BookingActivity.class.getSimpleName(), t);
         }
       });

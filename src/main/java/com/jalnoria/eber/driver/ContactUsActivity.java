@@ -27,7 +27,11 @@ public class ContactUsActivity extends BaseActivity {
     if (!TextUtils.isEmpty(adminNo)) {
       Intent intent = new Intent(Intent.ACTION_DIAL);
       intent.setData(Uri.parse("tel:" + adminNo));
-      startActivity(intent);
+      try {
+        startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        DialogUtils.showToast(getString(R.string.text_no_dialer_app), this);
+      }
     }
   }
 

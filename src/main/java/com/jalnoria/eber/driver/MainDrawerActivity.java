@@ -1,5 +1,6 @@
 package com.jalnoria.eber.driver;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -278,7 +279,11 @@ public class MainDrawerActivity extends BaseActivity {
     }
 
     public void makePhoneCall(String phone) {
-        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+        try {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+        } catch (ActivityNotFoundException e) {
+            DialogUtils.showToast(getString(R.string.text_no_dialer_app), this);
+        }
     }
 
     @Override

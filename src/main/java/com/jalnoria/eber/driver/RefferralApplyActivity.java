@@ -158,6 +158,7 @@ public class RefferralApplyActivity extends BaseActivity {
             responseCall.enqueue(new Callback<IsSuccessResponse>() {
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
+                    DialogUtils.hideCustomProgressDialog();
                     AppLog.handleThrowable(RefferralApplyActivity.class.getSimpleName(), t);
                 }
 

@@ -110,8 +110,8 @@ public class ReservationPoolActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onResume() {
+        super.onResume();
         setGpsListener(ReservationPoolActivity.this);
         setConnectivityListener(ReservationPoolActivity.this);
     }
@@ -207,6 +207,7 @@ public class ReservationPoolActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<ReservationPoolResponse> call, Throwable t) {
+                    DialogUtils.hideCustomProgressDialog();
                     AppLog.handleThrowable(BookingActivity.class.getSimpleName(), t);
                 }
 
@@ -338,6 +339,7 @@ public class ReservationPoolActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
+                    DialogUtils.hideCustomProgressDialog();
                     AppLog.handleThrowable(BookingActivity.class.getSimpleName(), t);
                 }
 

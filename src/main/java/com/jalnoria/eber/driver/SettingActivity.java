@@ -139,6 +139,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                     .enqueue(new Callback<IsSuccessResponse>() {
                         @Override
                         public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
+                            DialogUtils.hideCustomProgressDialog();
                             AppLog.handleThrowable(SettingActivity.class.getSimpleName(), t);
                         }
 
@@ -146,6 +147,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                         public void onResponse(Call<IsSuccessResponse> call,
                                       Response<IsSuccessResponse> response) {
                             DialogUtils.hideCustomProgressDialog();
+                            if (!ApiResponseHelper.getInstance().isSuccessful(response)) {
+                                return;
+                            }
                             if (!response.body().isSuccess()) {
                                 DialogUtils.showErrorToast(response.body().getErrorCode(),
                                         SettingActivity.this);
@@ -174,6 +178,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                     .enqueue(new Callback<ServiceTypesResponse>() {
                         @Override
                         public void onFailure(Call<ServiceTypesResponse> call, Throwable t) {
+                            DialogUtils.hideCustomProgressDialog();
                             AppLog.handleThrowable(SettingActivity.class.getSimpleName(), t);
                         }
 
@@ -181,6 +186,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                         public void onResponse(Call<ServiceTypesResponse> call,
                                       Response<ServiceTypesResponse> response) {
                             DialogUtils.hideCustomProgressDialog();
+                            if (!ApiResponseHelper.getInstance().isSuccessful(response)) {
+                                return;
+                            }
                             // Both lists are cleared before the success check, so a rejected reply
                             // leaves them empty while the previous adapter still holds the same
                             // list objects.
@@ -311,6 +319,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 break;
             }
         }
+        languageCode.recycle();
+        languageName.recycle();
     }
 
     @Override
@@ -382,6 +392,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                     .enqueue(new Callback<IsSuccessResponse>() {
                         @Override
                         public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
+                            DialogUtils.hideCustomProgressDialog();
                             AppLog.handleThrowable(SettingActivity.class.getSimpleName(), t);
                         }
 
@@ -389,6 +400,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                         public void onResponse(Call<IsSuccessResponse> call,
                                       Response<IsSuccessResponse> response) {
                             DialogUtils.hideCustomProgressDialog();
+                            if (!ApiResponseHelper.getInstance().isSuccessful(response)) {
+                                return;
+                            }
                             if (response.body().isSuccess()) {
                                 List<String> ids = new ArrayList<>();
                                 for (int i = 0; i < languages.length(); i++) {

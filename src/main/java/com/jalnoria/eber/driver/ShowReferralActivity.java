@@ -181,21 +181,23 @@ public class ShowReferralActivity extends BaseActivity {
                     .enqueue(new Callback<IsSuccessResponse>() {
                         @Override
                         public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
+                            DialogUtils.hideCustomProgressDialog();
+                            readOnly = false;
                         }
 
                         @Override
                         public void onResponse(Call<IsSuccessResponse> call,
                                       Response<IsSuccessResponse> response) {
-                            // The progress dialog is hidden only when the shared response helper
-                            // accepts the reply.
+                            DialogUtils.hideCustomProgressDialog();
                             if (parseContent.isSuccessful(response)) {
-                                DialogUtils.hideCustomProgressDialog();
                                 if (response.body().isSuccess()) {
                                     editIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_mode_edit_black_24dp));
                                     referralCodeField.setEnabled(false);
                                     preferenceHelper.setReferralCode(referralCodeField.getText().toString());
 
                                 } else {
+                                    // The field stays open for a corrected code.
+                                    readOnly = false;
                                     DialogUtils.showErrorToast(response.body().getErrorCode(),
                                             ShowReferralActivity.this);
                                 }

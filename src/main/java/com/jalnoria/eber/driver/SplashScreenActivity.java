@@ -62,11 +62,11 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     private void fetchSettings() {
-        // The settings are requested only once.
+        // The settings are requested only once, unless that request fails.
         if (settingsRequested == 0) {
             // Network and location callbacks also call this method. The counter lets only the
-            // first call send a request. The failure callback only logs and leaves the counter at
-            // 1, so later callbacks send nothing.
+            // first call send a request. The failure callback sets it back to 0, so the next
+            // callback asks again.
             settingsRequested++;
             JSONObject jsonParams = new JSONObject();
             try {
@@ -83,6 +83,7 @@ public class SplashScreenActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<SettingsDetailsResponse> call, Throwable t) {
+                        settingsRequested = 0;
                         AppLog.handleThrowable(BaseActivity.class.getSimpleName(), t);
                     }
 

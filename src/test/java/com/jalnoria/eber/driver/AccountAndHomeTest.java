@@ -155,9 +155,13 @@ public class AccountAndHomeTest {
     }
 
     @Test
-    public void referralSkipMarksItHandled() {
+    public void referralSkipMarksItHandled() throws Exception {
         session("prov_alex");
         RefferralApplyActivity referral = Robolectric.buildActivity(RefferralApplyActivity.class).setup().get();
+        AppTestSupport.failRequests(server, true);
+        click(referral, R.id.btnReferralSkip);
+        assertTrue(AppTestSupport.progressHidden());
+        System.setProperty("driver.server.url", server.baseUrl());
         click(referral, R.id.btnReferralSkip);
         assertEquals(MainDrawerActivity.class.getName(), next(referral));
         assertEquals(1, server.state().provider("prov_alex").isReferral);

@@ -155,6 +155,19 @@ public class BookingsAndChatTest {
     }
 
     @Test
+    public void failedRequestsHideProgress() throws Exception {
+        Activity activity = open("alex.driver@example.com");
+        AppTestSupport.failRequests(server, true);
+        row(activity, KARAN).findViewById(R.id.btnTripStart).performClick();
+        assertTrue(AppTestSupport.progressHidden());
+        row(activity, KARAN).findViewById(R.id.btnTripCancel).performClick();
+        assertTrue(AppTestSupport.progressHidden());
+        Activity again = Robolectric.buildActivity(BookingActivity.class).setup().get();
+        assertTrue(AppTestSupport.progressHidden());
+        assertTrue(again.findViewById(R.id.tvNoItemBooking).isShown());
+    }
+
+    @Test
     public void callThroughServerOrDialerAndSmsNumbers() throws Exception {
         server.state().user("user_karan").phone = "09000000002";
         Activity activity = open("alex.driver@example.com");

@@ -99,6 +99,20 @@ public class PoolReferralContactTest {
     }
 
     @Test
+    public void poolFailuresHideProgress() throws Exception {
+        Activity pool = Robolectric.buildActivity(ReservationPoolActivity.class).setup().get();
+        assertTrue(AppTestSupport.await(() -> poolRows(pool).size() == 4));
+        RecyclerView list = pool.findViewById(R.id.rcvBooking);
+        assertTrue(AppTestSupport.await(() -> list.findViewHolderForAdapterPosition(1) != null));
+        AppTestSupport.failRequests(server, true);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnTripAccept).performClick();
+        assertTrue(AppTestSupport.progressHidden());
+        assertNull(shadowOf(pool).getNextStartedActivity());
+        Robolectric.buildActivity(ReservationPoolActivity.class).setup();
+        assertTrue(AppTestSupport.progressHidden());
+    }
+
+    @Test
     public void poolGroupsByDayLatestFirst() {
         synchronized (server.state()) {
             server.state().trip("trip_pool_1").serverStartTimeForSchedule = "2030-03-10T06:00:00.000Z";
@@ -150,6 +164,20 @@ public class PoolReferralContactTest {
         field.setText("NEW12345");
         click(screen, R.id.ivEditReferral);
         assertTrue(AppTestSupport.await(() -> "NEW12345".equals(server.state().provider("prov_alex").referralCode)));
+    }
+
+    @Test
+    public void referralCodeFailureHidesProgressAndKeepsFieldOpen() throws Exception {
+        ShowReferralActivity screen = Robolectric.buildActivity(ShowReferralActivity.class).setup().get();
+        EditText field = screen.findViewById(R.id.tvUserReferralCode);
+        click(screen, R.id.ivEditReferral);
+        field.setText("NEW12345");
+        for (boolean unreachable : new boolean[] {true, false}) {
+            AppTestSupport.failRequests(server, unreachable);
+            click(screen, R.id.ivEditReferral);
+            assertTrue(AppTestSupport.progressHidden());
+            assertTrue(field.isEnabled());
+        }
     }
 
     @Test

@@ -188,6 +188,26 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void failedRequestsHideProgressAndKeepScreen() throws Exception {
+        for (boolean unreachable : new boolean[] {true, false}) {
+            System.setProperty("driver.server.url", server.baseUrl());
+            open();
+            RecyclerView list = loaded(R.id.rcvServiceTypeList, 3);
+            loaded(R.id.rcvSpeakingLanguage, 4);
+            AppTestSupport.failRequests(server, unreachable);
+            typeSwitch(list, 0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            typeSwitch(list, 0).performClick();
+            assertTrue(AppTestSupport.progressHidden());
+            activity.findViewById(R.id.btnToolBar).performClick();
+            assertTrue(AppTestSupport.progressHidden());
+            assertFalse(activity.isFinishing());
+            open();
+            assertTrue(AppTestSupport.progressHidden());
+        }
+        assertEquals(Arrays.asList("type_sedan"), alex(false));
+    }
+
+    @Test
     public void emptyServiceTypeListHidesSection() {
         synchronized (server.state()) {
             server.state().cityTypes.clear();

@@ -82,6 +82,17 @@ public class SplashAndWelcomeTest {
     }
 
     @Test
+    public void failedSettingsRequestIsSentAgainWhenNetworkReturns() throws Exception {
+        AppTestSupport.failRequests(server, true);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertNull(AppTestSupport.awaitStarted(splash, 1_000));
+        System.setProperty("driver.server.url", server.baseUrl());
+        splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(MainActivity.class.getName(),
+                AppTestSupport.awaitStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void forcedUpdateExitsAndOptionalUpdateGoesOn() {
         serverVersion("1.1", true);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
