@@ -33,8 +33,18 @@ import com.jalnoria.eber.driver.components.MyFontTextView;
 import com.jalnoria.eber.driver.components.MyFontTextViewMedium;
 import com.jalnoria.eber.driver.models.responsemodels.IsSuccessResponse;
 import com.jalnoria.eber.driver.models.singleton.CurrentTrip;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.IOException;
@@ -60,14 +70,14 @@ import okhttp3.ResponseBody;
 /**
  * Shows a scheduled trip offer with accept and reject buttons, a countdown that times out into a
  * rejection, and a map with driver, pickup and destination markers. It is also the map-ready
- * callback (m) and receives location updates from MainDrawerActivity.
+ * callback (onMapReady) and receives location updates from MainDrawerActivity.
  */
-public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDrawerActivity.LocationUpdateListener {
+public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCallback, MainDrawerActivity.LocationUpdateListener {
     private MyFontTextViewMedium userNameText;
     private CustomEventMapView mapView;
-    private c9.c_2 googleMap;
-    private e9.f_2 driverMarker, pickUpMarker, destMarker;
-    private e9.j_2 routePolyline;
+    private GoogleMap googleMap;
+    private Marker driverMarker, pickUpMarker, destMarker;
+    private PolylineOptions routePolyline;
     private ArrayList<LatLng> routePoints;
     private ImageView userImageView, callCustomerButton;
     private FloatingActionButton tipTargetButton;
@@ -105,10 +115,10 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
         activity.setToolbarStyle(false, R.color.color_white, 0);
         AppLog.log("ScheduleTripFarg", "onActivityCreated");
 
-        // The fragment passes itself as the callback. m() later stores the map and runs setupMap,
+        // The fragment passes itself as the callback. onMapReady later stores the map and runs setupMap,
         // and until then googleMap stays null.
-        mapView.b(savedInstanceState);
-        mapView.a(this);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this);
         routePoints = new ArrayList<>();
         acceptButton.setOnClickListener(this);
         rejectButton.setOnClickListener(this);
@@ -193,8 +203,8 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
             return;
         }
 
-        String originStr = String.valueOf(pickup.c +","+pickup.d);
-        String destStr = destination.c +","+destination.d;
+        String originStr = String.valueOf(pickup.latitude +","+pickup.longitude);
+        String destStr = destination.latitude +","+destination.longitude;
 
         HashMap<String, String> queryMap = new HashMap<>();
         queryMap.put("origins",originStr);
@@ -239,9 +249,9 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
     }
 
     private void initRoutePolyline() {
-        routePolyline = new e9.j_2();
-        routePolyline.b0(androidx.core.content.res.ResourcesCompat.getColor(activity.getResources(), R.color.color_app_red_path, null));
-        routePolyline.s0(15);
+        routePolyline = new PolylineOptions();
+        routePolyline.color(androidx.core.content.res.ResourcesCompat.getColor(activity.getResources(), R.color.color_app_red_path, null));
+        routePolyline.width(15);
     }
 
     /**
@@ -314,23 +324,23 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
 
     /**
      * Does nothing for a null or empty list. Otherwise it fits the camera to the bounds of every
-     * point, with map_padding around them. isAnimate chooses between d and h.
+     * point, with map_padding around them. isAnimate chooses between animateCamera and moveCamera.
      */
     private void moveCameraToPoints(boolean isAnimate, ArrayList<LatLng> routePoints) {
 
         if (routePoints != null && !routePoints.isEmpty()) {
-            final LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+            final LatLngBounds.Builder builder = new LatLngBounds.Builder();
             final int routePointsSize = routePoints.size();
             for (int i = 0; i < routePointsSize; i++) {
-                builder.b(routePoints.get(i));
+                builder.include(routePoints.get(i));
             }
-            final c9.a_2 cu2;
+            final CameraUpdate cameraUpdate;
             int padding = activity.getResources().getDimensionPixelOffset(R.dimen.map_padding);
-            cu2 = c9.b_2.b(builder.a(), padding);
+            cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), padding);
             if (isAnimate) {
-                googleMap.d(cu2);
+                googleMap.animateCamera(cameraUpdate);
             } else {
-                googleMap.h(cu2);
+                googleMap.moveCamera(cameraUpdate);
             }
         }
 
@@ -350,21 +360,21 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
                 // points. Later calls move the marker and refresh the driver icon from
                 // driverCarImage, and do not move the camera.
                 if (driverMarker == null) {
-                    e9.a_2 icon = e9.b_2.a(DialogUtils.drawableToBitmap(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.driver_car)));
-                    driverMarker = googleMap.a(
-                            new e9.g_2()
-                                    .s0(currentLatLng)
-                                    .t0(activity.getResources().getString(R.string.text_my_location))
-                                    .o0(icon));
-                    driverMarker.c(0.5f, 0.5f);
+                    BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(DialogUtils.drawableToBitmap(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.driver_car)));
+                    driverMarker = googleMap.addMarker(
+                            new MarkerOptions()
+                                    .position(currentLatLng)
+                                    .title(activity.getResources().getString(R.string.text_my_location))
+                                    .icon(icon));
+                    driverMarker.setAnchor(0.5f, 0.5f);
                     isDriverMoved = true;
                 } else {
-                    driverMarker.e(currentLatLng);
+                    driverMarker.setPosition(currentLatLng);
                     // The car icon is swapped only when driverCarImage has a drawable; otherwise
                     // the marker keeps its current icon.
                     if (driverCarImage.getDrawable() != null) {
                         Bitmap bitmap = DialogUtils.drawableToBitmap(driverCarImage.getDrawable());
-                        driverMarker.d(e9.b_2.a(bitmap));
+                        driverMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                     }
                 }
 
@@ -372,26 +382,26 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
 
                 if (pickUpLatLng != null) {
                     if (null == pickUpMarker) {
-                        e9.a_2 icon = e9.b_2.a(DialogUtils.drawableToBitmap(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.user_pin)));
-                        pickUpMarker = googleMap.a(
-                                new e9.g_2()
-                                        .s0(pickUpLatLng)
-                                        .t0(activity.getResources().getString(R.string.text_pick_up_loc))
-                                        .o0(icon));
+                        BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(DialogUtils.drawableToBitmap(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.user_pin)));
+                        pickUpMarker = googleMap.addMarker(
+                                new MarkerOptions()
+                                        .position(pickUpLatLng)
+                                        .title(activity.getResources().getString(R.string.text_pick_up_loc))
+                                        .icon(icon));
                     } else {
-                        pickUpMarker.e(pickUpLatLng);
+                        pickUpMarker.setPosition(pickUpLatLng);
                     }
                 }
                 if (destinationLatLng != null) {
                     if (null == destMarker) {
-                        e9.a_2 icon = e9.b_2.a(DialogUtils.drawableToBitmap(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.destination_pin)));
-                        destMarker = googleMap.a(
-                                new e9.g_2()
-                                        .s0(destinationLatLng)
-                                        .t0(activity.getResources().getString(R.string.text_drop_location))
-                                        .o0(icon));
+                        BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(DialogUtils.drawableToBitmap(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.destination_pin)));
+                        destMarker = googleMap.addMarker(
+                                new MarkerOptions()
+                                        .position(destinationLatLng)
+                                        .title(activity.getResources().getString(R.string.text_drop_location))
+                                        .icon(icon));
                     } else {
-                        destMarker.e(destinationLatLng);
+                        destMarker.setPosition(destinationLatLng);
                     }
                 }
                 if (destinationLatLng != null) {
@@ -491,12 +501,12 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
     }
 
     private void setupMap() {
-        googleMap.g().d(true);
-        googleMap.g().c(false);
-        googleMap.j(1);
-        googleMap.m(0, activity.getResources().getDimensionPixelOffset(R.dimen.dimen_horizontal_margin), 0,
+        googleMap.getUiSettings().d(true);
+        googleMap.getUiSettings().c(false);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        googleMap.setPadding(0, activity.getResources().getDimensionPixelOffset(R.dimen.dimen_horizontal_margin), 0,
                 activity.getResources().getDimensionPixelOffset(R.dimen.map_padding_bottom));
-        googleMap.i(e9.e_2.J(activity, R.raw.styleable_map));
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.styleable_map));
     }
 
     @Override
@@ -512,12 +522,12 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
     @Override
     public void onResume() {
         super.onResume();
-        mapView.e();
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
-        mapView.d();
+        mapView.onPause();
         super.onPause();
     }
 
@@ -752,7 +762,7 @@ public class ScheduleTripFragment extends BaseFragment implements c9.f_2, MainDr
     }
 
     @Override
-    public void m(c9.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         AppLog.log("trip_fragment", "GoogleMapReady");
         setupMap();

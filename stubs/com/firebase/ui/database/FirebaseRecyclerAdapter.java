@@ -5,7 +5,9 @@ package com.firebase.ui.database;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -13,21 +15,18 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import mb.b_2;
-import mb.i_2;
-
 public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     private final FirebaseRecyclerOptions<T> options;
     private final List<DataSnapshot> snapshots = new ArrayList<>();
     private final List<T> items = new ArrayList<>();
     private boolean listening;
-    private final i_2 listener = new i_2() {
+    private final ValueEventListener listener = new ValueEventListener() {
         @Override
-        public void b(b_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
         }
 
         @Override
-        public void o(DataSnapshot dataSnapshot) {
+        public void onDataChange(DataSnapshot dataSnapshot) {
             update(dataSnapshot);
         }
     };
@@ -39,14 +38,14 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
     public void startListening() {
         if (!listening) {
             listening = true;
-            options.query.c(listener);
+            options.query.addValueEventListener(listener);
         }
     }
 
     public void stopListening() {
         if (listening) {
             listening = false;
-            options.query.g(listener);
+            options.query.removeEventListener(listener);
             snapshots.clear();
             items.clear();
             notifyDataSetChanged();
@@ -101,7 +100,7 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
                 items.add(i, items.remove(at));
                 notifyItemMoved(at, i);
             }
-            if (!Objects.equals(snapshots.get(i).d(), child.d())) {
+            if (!Objects.equals(snapshots.get(i).getValue(), child.getValue())) {
                 snapshots.set(i, child);
                 items.set(i, options.parser.parseSnapshot(child));
                 notifyItemChanged(i);

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database's DataSnapshot (stubs/): d() = getValue().
+// Stand-in for Firebase Realtime Database's DataSnapshot (stubs/).
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ public class DataSnapshot {
         return CustomClassMapper.convert(value, valueType);
     }
 
-    public Object d() {
+    public Object getValue() {
         return CustomClassMapper.toPlain(value);
     }
 
     @Override
     public String toString() {
-        return "DataSnapshot { key = " + getKey() + ", value = " + d() + " }";
+        return "DataSnapshot { key = " + getKey() + ", value = " + getValue() + " }";
     }
 }

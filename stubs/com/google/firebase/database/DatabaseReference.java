@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database's DatabaseReference (stubs/): a path in the in-memory
-// tree; l = push, m = setValue.
+// tree.
 package com.google.firebase.database;
 
 public class DatabaseReference extends Query {
@@ -22,11 +22,11 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
-    public DatabaseReference l() {
+    public DatabaseReference push() {
         return child(FirebaseDatabase.nextPushKey());
     }
 
-    public void m(Object value) {
+    public void setValue(Object value) {
         database.write(path, CustomClassMapper.toTree(value));
     }
 

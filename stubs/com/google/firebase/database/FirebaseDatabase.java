@@ -13,7 +13,6 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.TreeMap;
 
-import mb.i_2;
 
 public class FirebaseDatabase {
     /** As in the real database: 32-bit integer keys first, by value, then the others as strings. */
@@ -50,7 +49,7 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, "");
     }
 
-    void addValueListener(String path, i_2 listener) {
+    void addValueListener(String path, ValueEventListener listener) {
         Registration registration = new Registration(path, listener);
         Object current;
         synchronized (this) {
@@ -60,7 +59,7 @@ public class FirebaseDatabase {
         deliver(registration, current);
     }
 
-    synchronized void removeValueListener(String path, i_2 listener) {
+    synchronized void removeValueListener(String path, ValueEventListener listener) {
         registrations.removeIf(r -> r.listener == listener && r.path.equals(path));
     }
 
@@ -94,7 +93,7 @@ public class FirebaseDatabase {
                     return;
                 }
             }
-            registration.listener.o(new DataSnapshot(new DatabaseReference(this, registration.path), value));
+            registration.listener.onDataChange(new DataSnapshot(new DatabaseReference(this, registration.path), value));
         });
     }
 
@@ -190,9 +189,9 @@ public class FirebaseDatabase {
 
     private static final class Registration {
         final String path;
-        final i_2 listener;
+        final ValueEventListener listener;
 
-        Registration(String path, i_2 listener) {
+        Registration(String path, ValueEventListener listener) {
             this.path = path;
             this.listener = listener;
         }

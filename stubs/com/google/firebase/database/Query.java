@@ -1,7 +1,5 @@
-// Stand-in for Firebase Realtime Database's Query (stubs/): c = addValueEventListener, g = removeEventListener.
+// Stand-in for Firebase Realtime Database's Query (stubs/).
 package com.google.firebase.database;
-
-import mb.i_2;
 
 public class Query {
     final FirebaseDatabase database;
@@ -12,12 +10,12 @@ public class Query {
         this.path = path;
     }
 
-    public i_2 c(i_2 listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addValueListener(path, listener);
         return listener;
     }
 
-    public void g(i_2 listener) {
+    public void removeEventListener(ValueEventListener listener) {
         database.removeValueListener(path, listener);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' MapView (stubs/): hands an in-memory map (c9.c_2) to the ready callback.
-// b(Bundle) = onCreate, a(c9.f_2) = getMapAsync, e() = onResume, d() = onPause.
+// Stand-in for Google Maps' MapView (stubs/): hands an in-memory map to the ready callback.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -12,12 +11,9 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import c9.c_2;
-import c9.f_2;
-
 public class MapView extends FrameLayout {
-    private c_2 map;
-    private final List<f_2> pendingCallbacks = new ArrayList<>();
+    private GoogleMap map;
+    private final List<OnMapReadyCallback> pendingCallbacks = new ArrayList<>();
 
     public MapView(Context context) {
         super(context);
@@ -27,28 +23,28 @@ public class MapView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (map == null) {
-            map = new c_2();
+            map = new GoogleMap();
         }
         deliverMap();
     }
 
-    /** Callbacks run later on the main looper, once b has made the map. */
-    public void a(f_2 callback) {
+    /** Callbacks run later on the main looper, once onCreate has made the map. */
+    public void getMapAsync(OnMapReadyCallback callback) {
         pendingCallbacks.add(callback);
         if (map != null) {
             deliverMap();
         }
     }
 
-    public void e() {
+    public void onResume() {
     }
 
-    public void d() {
+    public void onPause() {
     }
 
-    public c_2 getMap() {
+    public GoogleMap getMap() {
         return map;
     }
 
@@ -56,12 +52,12 @@ public class MapView extends FrameLayout {
         if (pendingCallbacks.isEmpty()) {
             return;
         }
-        final List<f_2> callbacks = new ArrayList<>(pendingCallbacks);
-        final c_2 readyMap = map;
+        final List<OnMapReadyCallback> callbacks = new ArrayList<>(pendingCallbacks);
+        final GoogleMap readyMap = map;
         pendingCallbacks.clear();
         new Handler(Looper.getMainLooper()).post(() -> {
-            for (f_2 callback : callbacks) {
-                callback.m(readyMap);
+            for (OnMapReadyCallback callback : callbacks) {
+                callback.onMapReady(readyMap);
             }
         });
     }

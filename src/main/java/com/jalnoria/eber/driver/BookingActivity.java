@@ -23,15 +23,15 @@ import com.jalnoria.eber.driver.models.responsemodels.IsSuccessResponse;
 import com.jalnoria.eber.driver.models.responsemodels.SchedulesTripResponse;
 import com.jalnoria.eber.driver.models.singleton.CurrentTrip;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import dialogs.CallMessageDialog;
 
 import api.ApiClient;
 import api.ApiService;
-
-import mb.i_2;
 
 import utils.AppLog;
 import utils.DialogUtils;
@@ -51,10 +51,10 @@ import java.util.TreeSet;
 
 /**
  * Lists the driver's scheduled trips grouped by day, with a card for the trip in progress.
- * Realtime database callbacks arrive through b and o; this activity is passed to database.c in
- * onStart and to database.g in onStop.
+ * Realtime database callbacks arrive through onCancelled and onDataChange; this activity is passed to
+ * database.addValueEventListener in onStart and to database.removeEventListener in onStop.
  */
-public class BookingActivity extends BaseActivity implements i_2 {
+public class BookingActivity extends BaseActivity implements ValueEventListener {
 
   private ArrayList<Scheduledtrip> scheduledTrips;
   private ArrayList<Scheduledtrip> displayedTrips;
@@ -216,7 +216,7 @@ public class BookingActivity extends BaseActivity implements i_2 {
   protected void onStart() {
     super.onStart();
     if (database != null) {
-      database.c(this);
+      database.addValueEventListener(this);
     }
   }
 
@@ -251,12 +251,12 @@ public class BookingActivity extends BaseActivity implements i_2 {
     super.onStop();
 
     if (database != null) {
-      database.g(this);
+      database.removeEventListener(this);
     }
   }
 
   @Override
-  public void b(mb.b_2 databaseError) {
+  public void onCancelled(DatabaseError databaseError) {
 
   }
 
@@ -266,8 +266,8 @@ public class BookingActivity extends BaseActivity implements i_2 {
    * adapter is set whenever this loop runs.
    */
   @Override
-  public void o(DataSnapshot dataSnapshot) {
-    AppLog.log(BookingActivity.class.getSimpleName(), "message = " + dataSnapshot.d());
+  public void onDataChange(DataSnapshot dataSnapshot) {
+    AppLog.log(BookingActivity.class.getSimpleName(), "message = " + dataSnapshot.getValue());
     if (!scheduledTrips.isEmpty()) {
       for (int i = 0; i < scheduledTrips.size(); i++) {
         // 0 when the trip has an unread message of type 10, otherwise 8
@@ -385,8 +385,8 @@ public class BookingActivity extends BaseActivity implements i_2 {
                   displayedTrips, expandedHeaderPositions, BookingActivity.this);
               bookingList.setAdapter(bookingAdapter);
               // The message marks need the trips: read the database again.
-              database.g(BookingActivity.this);
-              database.c(BookingActivity.this);
+              database.removeEventListener(BookingActivity.this);
+              database.addValueEventListener(BookingActivity.this);
             } else {
               setListVisible(false);
               DialogUtils.showErrorToast(response.body().getErrorCode(), BookingActivity.this);

@@ -220,7 +220,7 @@ public class ChatActivity extends BaseActivity
 
     if (database != null) {
       String key = database.child(chatRoomId)
-          .l().getKey();
+          .push().getKey();
 
       // A message is written only when a non-empty key was produced. The key is both its path and
       // its stored id.
@@ -236,7 +236,7 @@ public class ChatActivity extends BaseActivity
         AppLog.log(ChatActivity.class.getSimpleName(), "" + message);
         database.child(chatRoomId)
             .child(key)
-            .m(message);
+            .setValue(message);
 
         // Clearing the input fires onTextChanged, which disables send again.
         messageInput.setText("");
@@ -253,7 +253,7 @@ public class ChatActivity extends BaseActivity
     database.child(chatRoomId)
         .child(messageKey)
         .child("is_read")
-        .m(true);
+        .setValue(true);
   }
 
 }

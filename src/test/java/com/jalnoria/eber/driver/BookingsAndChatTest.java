@@ -49,7 +49,7 @@ public class BookingsAndChatTest {
     @Before
     public void setUp() {
         server = AppTestSupport.startServer();
-        root.m(null);
+        root.setValue(null);
         server.state().trip("trip_offer").offeredProviderId = null;
     }
 
@@ -188,9 +188,9 @@ public class BookingsAndChatTest {
 
     @Test
     public void unreadReceivedMessageShowsTheMark() throws Exception {
-        root.child("trip_booked_1/a").m(new Message("a", "Hi", "", 11, false));
-        root.child("trip_booked_1/b").m(new Message("b", "Hi", "", 10, true));
-        root.child("trip_booked_2/c").m(new Message("c", "Where?", "", 10, false));
+        root.child("trip_booked_1/a").setValue(new Message("a", "Hi", "", 11, false));
+        root.child("trip_booked_1/b").setValue(new Message("b", "Hi", "", 10, true));
+        root.child("trip_booked_2/c").setValue(new Message("c", "Where?", "", 10, false));
         Activity activity = open("alex.driver@example.com");
         assertTrue(AppTestSupport.await(() -> row(activity, RIYA).findViewById(R.id.ivHaveMessage).isShown()));
         assertFalse(row(activity, KARAN).findViewById(R.id.ivHaveMessage).isShown());
@@ -215,7 +215,7 @@ public class BookingsAndChatTest {
         assertEquals("On my way 11 " + adapter.getRef(0).getKey(), sent.getMessage() + " " + sent.getType() + " " + sent.getId());
         assertTrue(sent.getTime().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}Z"));
         assertTrue(adapter.getRef(0).toString().contains("/trip_booked_2/"));
-        root.child("trip_booked_2/zz").m(new Message("zz", "See you", "", 10, false));
+        root.child("trip_booked_2/zz").setValue(new Message("zz", "See you", "", 10, false));
         assertTrue(AppTestSupport.await(() -> rows(list).size() == 2 && adapter.getItem(1).isIs_read()));
         assertTrue(texts(rows(list).get(1)).contains("See you"));
     }

@@ -100,7 +100,7 @@ public class HostlessComponentsTest {
         assertTrue(AppTestSupport.await(() -> chosen[0] != null));
         assertEquals(placeId, chosen[0].getId());
         assertEquals("Heathrow Airport", chosen[0].getName());
-        assertEquals(51.47, chosen[0].getLatLng().c, 1e-6);
-        assertEquals(-0.4543, chosen[0].getLatLng().d, 1e-6);
+        assertEquals(51.47, chosen[0].getLatLng().latitude, 1e-6);
+        assertEquals(-0.4543, chosen[0].getLatLng().longitude, 1e-6);
     }
 }

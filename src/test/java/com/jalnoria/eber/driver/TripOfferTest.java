@@ -18,8 +18,8 @@ import androidx.fragment.app.Fragment;
 
 import app.invoice.ScheduleTripFragment;
 import app.invoice.TimerActivity;
-import c9.c_2;
 import com.driven.driver.R;
+import com.google.android.gms.maps.GoogleMap;
 import com.jalnoria.eber.driver.components.CustomEventMapView;
 
 import java.time.Duration;
@@ -82,7 +82,7 @@ public class TripOfferTest {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    private c_2 map() {
+    private GoogleMap map() {
         return ((CustomEventMapView) home.findViewById(R.id.mapView)).getMap();
     }
 
@@ -103,7 +103,7 @@ public class TripOfferTest {
         assertEquals(km, Double.parseDouble(distance[0]), 0.01);
         assertEquals(home.getString(R.string.unit_code_1), distance[1]);
         assertEquals(Fares.minutes(server.state(), km), Double.parseDouble(text(R.id.tvEstimateTime).split(" ")[0]), 1);
-        assertTrue(map().getLastBounds().southwest.c <= 23.0258 && map().getLastBounds().northeast.c >= 23.0607);
+        assertTrue(map().getLastBounds().southwest.latitude <= 23.0258 && map().getLastBounds().northeast.latitude >= 23.0607);
         assertTrue(text(R.id.tvTimerText).endsWith(home.getString(R.string.text_remaining)));
     }
 

@@ -1,30 +1,30 @@
-// Stand-in for Google Maps' LatLng (stubs/): the callers read c (latitude) and d (longitude).
+// Stand-in for Google Maps' LatLng (stubs/): a latitude and longitude in degrees.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-    public final double c;
-    public final double d;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.d = -180.0 <= longitude && longitude < 180.0
+        this.longitude = -180.0 <= longitude && longitude < 180.0
                 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-        this.c = Math.max(-90.0, Math.min(90.0, latitude));
+        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof LatLng && Double.doubleToLongBits(c) == Double.doubleToLongBits(((LatLng) o).c)
-                && Double.doubleToLongBits(d) == Double.doubleToLongBits(((LatLng) o).d);
+        return o instanceof LatLng && Double.doubleToLongBits(latitude) == Double.doubleToLongBits(((LatLng) o).latitude)
+                && Double.doubleToLongBits(longitude) == Double.doubleToLongBits(((LatLng) o).longitude);
     }
 
     @Override
     public int hashCode() {
-        long bits = Double.doubleToLongBits(c) * 31 + Double.doubleToLongBits(d);
+        long bits = Double.doubleToLongBits(latitude) * 31 + Double.doubleToLongBits(longitude);
         return (int) (bits ^ (bits >>> 32));
     }
 
     @Override
     public String toString() {
-        return "lat/lng: (" + c + "," + d + ")";
+        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

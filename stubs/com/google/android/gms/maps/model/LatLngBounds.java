@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' LatLngBounds (stubs/); its builder is a_2: b(LatLng) = include, a() = build.
+// Stand-in for Google Maps' LatLngBounds (stubs/).
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
@@ -10,21 +10,21 @@ public final class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         private double south = Double.POSITIVE_INFINITY;
         private double north = Double.NEGATIVE_INFINITY;
         private double west = Double.POSITIVE_INFINITY;
         private double east = Double.NEGATIVE_INFINITY;
 
-        public a_2 b(LatLng point) {
-            south = Math.min(south, point.c);
-            north = Math.max(north, point.c);
-            west = Math.min(west, point.d);
-            east = Math.max(east, point.d);
+        public Builder include(LatLng point) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            west = Math.min(west, point.longitude);
+            east = Math.max(east, point.longitude);
             return this;
         }
 
-        public LatLngBounds a() {
+        public LatLngBounds build() {
             if (south > north) {
                 throw new IllegalStateException("no included points");
             }

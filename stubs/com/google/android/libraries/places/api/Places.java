@@ -93,8 +93,8 @@ public final class Places {
                         continue;
                     }
                     LatLng p = latLng(place);
-                    boolean inside = bias != null && p.c >= bias.getSouthwest().c && p.c <= bias.getNortheast().c
-                            && p.d >= bias.getSouthwest().d && p.d <= bias.getNortheast().d;
+                    boolean inside = bias != null && p.latitude >= bias.getSouthwest().latitude && p.latitude <= bias.getNortheast().latitude
+                            && p.longitude >= bias.getSouthwest().longitude && p.longitude <= bias.getNortheast().longitude;
                     (inside ? inBias : others).add(new AutocompletePrediction(place.getString("id"), name, address, query));
                 }
             } catch (IOException | JSONException e) {

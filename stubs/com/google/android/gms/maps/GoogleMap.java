@@ -1,9 +1,10 @@
-// Stand-in for Google Maps' GoogleMap (stubs/), under the callers' name c9.c_2: draws nothing, keeps
-// markers and camera for tests. a = addMarker, d = animateCamera, h = moveCamera, g = getUiSettings,
-// j = setMapType, m = setPadding, i = setMapStyle.
-package c9;
+// Stand-in for Google Maps' GoogleMap (stubs/): draws nothing, keeps markers and camera for tests.
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,47 +13,45 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import e9.e_2;
-import e9.f_2;
-import e9.g_2;
+public class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
 
-public class c_2 {
     private final UiSettings uiSettings = new UiSettings();
-    private final List<f_2> markers = new ArrayList<>();
+    private final List<Marker> markers = new ArrayList<>();
     private LatLngBounds lastBounds;
     private boolean lastCameraAnimated;
 
-    public c_2() {
+    public GoogleMap() {
     }
 
-    public f_2 a(g_2 options) {
-        f_2 marker = new f_2(options);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
         markers.add(marker);
         return marker;
     }
 
-    public void d(a_2 update) {
+    public void animateCamera(CameraUpdate update) {
         lastBounds = update.bounds;
         lastCameraAnimated = true;
     }
 
-    public void h(a_2 update) {
+    public void moveCamera(CameraUpdate update) {
         lastBounds = update.bounds;
         lastCameraAnimated = false;
     }
 
-    public UiSettings g() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    public void j(int type) {
+    public void setMapType(int type) {
     }
 
-    public void m(int left, int top, int right, int bottom) {
+    public void setPadding(int left, int top, int right, int bottom) {
     }
 
-    /** setMapStyle: false for a style that is not a JSON array. */
-    public boolean i(e_2 style) {
+    /** False for a style that is not a JSON array. */
+    public boolean setMapStyle(MapStyleOptions style) {
         try {
             if (style != null) {
                 new JSONArray(style.getJson());
@@ -63,7 +62,7 @@ public class c_2 {
         }
     }
 
-    public List<f_2> getMarkers() {
+    public List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for Google Maps' UiSettings (stubs/): reached through c9.c_2.g(); d and c are boolean
+// Stand-in for Google Maps' UiSettings (stubs/): reached through GoogleMap.getUiSettings(); d and c are boolean
 // switches whose real names are unknown (GAPS.md B.10). This map draws nothing, so they change nothing.
-package c9;
+package com.google.android.gms.maps;
 
 public final class UiSettings {
     UiSettings() {
