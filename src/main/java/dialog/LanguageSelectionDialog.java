@@ -25,7 +25,7 @@ public abstract class LanguageSelectionDialog extends Dialog {
         setContentView(R.layout.dialog_language);
         languageNames = readArray(context, R.array.language_name);
         languageCodes = readArray(context, R.array.language_code);
-        final RecyclerView languageList = (RecyclerView) findViewById(R.id.rcvLanguage);
+        final RecyclerView languageList = findViewById(R.id.rcvLanguage);
         languageList.setLayoutManager(new LinearLayoutManager(context));
         languageList.setAdapter(new LanguageNameAdapter(context));
         languageList.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {

@@ -18,7 +18,7 @@ public abstract class CallMessageDialog extends Dialog {
         findViewById(R.id.tvDialogTitle).setVisibility(View.GONE);
         findViewById(R.id.btnDialogNegative).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.tvDialogMessage)).setText(message);
-        TextView confirmButton = (TextView) findViewById(R.id.btnDialogPositive);
+        TextView confirmButton = findViewById(R.id.btnDialogPositive);
         confirmButton.setText(context.getResources().getString(R.string.text_ok));
         confirmButton.setOnClickListener(view -> onConfirmClick());
         if (getWindow() != null) {

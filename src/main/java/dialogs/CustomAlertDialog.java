@@ -17,10 +17,10 @@ public abstract class CustomAlertDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_message);
-        TextView titleView = (TextView) findViewById(R.id.tvDialogTitle);
-        TextView messageView = (TextView) findViewById(R.id.tvDialogMessage);
-        TextView positiveButton = (TextView) findViewById(R.id.btnDialogPositive);
-        TextView negativeButton = (TextView) findViewById(R.id.btnDialogNegative);
+        TextView titleView = findViewById(R.id.tvDialogTitle);
+        TextView messageView = findViewById(R.id.tvDialogMessage);
+        TextView positiveButton = findViewById(R.id.btnDialogPositive);
+        TextView negativeButton = findViewById(R.id.btnDialogNegative);
         titleView.setText(title);
         titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         messageView.setText(message);

@@ -93,7 +93,7 @@ public class DialogUtils {
     }
 
     private static void setProgressMessage(Dialog dialog, String message) {
-        TextView messageView = (TextView) dialog.findViewById(R.id.tvProgressMessage);
+        TextView messageView = dialog.findViewById(R.id.tvProgressMessage);
         if (messageView != null) {
             messageView.setText(message);
             messageView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);

@@ -52,8 +52,8 @@ public class AnalyticsAdapter extends RecyclerView.Adapter<AnalyticsAdapter.Anal
 
         public AnalyticViewHolder(View itemView) {
             super(itemView);
-            value = (MyFontTextView) itemView.findViewById(R.id.tvAnalyticValue);
-            title = (MyAppTitleFontTextView) itemView.findViewById(R.id.tvAnalyticName);
+            value = itemView.findViewById(R.id.tvAnalyticValue);
+            title = itemView.findViewById(R.id.tvAnalyticName);
 
         }
     }

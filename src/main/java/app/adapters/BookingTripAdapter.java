@@ -226,22 +226,22 @@ public class BookingTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public BookingViewHolder(View view) {
             super(view);
-            bookingDate = (MyFontTextView) view.findViewById(R.id.tvBookingDate);
-            sourceAddress = (MyFontTextView) view.findViewById(R.id.tvBookingAddress);
-            bookingTime = (MyFontTextView) view.findViewById(R.id.tvBookingTime);
-            cancelButton = (MyFontButton) view.findViewById(R.id.btnTripCancel);
-            driverContactLayout = (LinearLayout) view.findViewById(R.id.llDriverContact);
-            driverImageLayout = (FrameLayout) view.findViewById(R.id.flDriverImage);
-            userImage = (ImageView) view.findViewById(R.id.ivUserImage);
-            favouriteImage = (ImageView) view.findViewById(R.id.ivYorFavouriteForUser);
-            callDriverButton = (ImageView) view.findViewById(R.id.ivCallDriver);
-            chatDriverButton = (ImageView) view.findViewById(R.id.ivChatDriver);
-            messageDriverButton = (ImageView) view.findViewById(R.id.ivMessageDriver);
-            haveMessageImage = (ImageView) view.findViewById(R.id.ivHaveMessage);
-            destinationAddress = (MyFontTextView) view.findViewById(R.id.tvDestinationAddress);
-            driverName = (MyFontTextView) view.findViewById(R.id.tvDriverName);
-            startButton = (MyFontButton) view.findViewById(R.id.btnTripStart);
-            serviceTypeName = (MyFontTextView) view.findViewById(R.id.tvServiceTypeName);
+            bookingDate = view.findViewById(R.id.tvBookingDate);
+            sourceAddress = view.findViewById(R.id.tvBookingAddress);
+            bookingTime = view.findViewById(R.id.tvBookingTime);
+            cancelButton = view.findViewById(R.id.btnTripCancel);
+            driverContactLayout = view.findViewById(R.id.llDriverContact);
+            driverImageLayout = view.findViewById(R.id.flDriverImage);
+            userImage = view.findViewById(R.id.ivUserImage);
+            favouriteImage = view.findViewById(R.id.ivYorFavouriteForUser);
+            callDriverButton = view.findViewById(R.id.ivCallDriver);
+            chatDriverButton = view.findViewById(R.id.ivChatDriver);
+            messageDriverButton = view.findViewById(R.id.ivMessageDriver);
+            haveMessageImage = view.findViewById(R.id.ivHaveMessage);
+            destinationAddress = view.findViewById(R.id.tvDestinationAddress);
+            driverName = view.findViewById(R.id.tvDriverName);
+            startButton = view.findViewById(R.id.btnTripStart);
+            serviceTypeName = view.findViewById(R.id.tvServiceTypeName);
             cancelButton.setOnClickListener(this);
             messageDriverButton.setOnClickListener(this);
             chatDriverButton.setOnClickListener(this);
@@ -314,7 +314,7 @@ public class BookingTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public DateHeaderViewHolder(View view) {
             super(view);
-            dateText = (MyFontTextView) view.findViewById(R.id.tvDateSeparator);
+            dateText = view.findViewById(R.id.tvDateSeparator);
         }
     }
 }

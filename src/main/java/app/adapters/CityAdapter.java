@@ -64,7 +64,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
 
         public CityViewHolder(View view) {
             super(view);
-            countryName = (MyFontTextView) view.findViewById(R.id.tvItemCountryName);
+            countryName = view.findViewById(R.id.tvItemCountryName);
             divider = view.findViewById(R.id.viewDiveCity);
         }
     }

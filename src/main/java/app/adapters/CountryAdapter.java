@@ -66,8 +66,8 @@ public class CountryAdapter extends
 
         public CountryViewHolder(View view) {
             super(view);
-            codeDigit = (TextView) view.findViewById(R.id.tvCountryCodeDigit);
-            countryNameText = (TextView) view.findViewById(R.id.tvCountryName);
+            codeDigit = view.findViewById(R.id.tvCountryCodeDigit);
+            countryNameText = view.findViewById(R.id.tvCountryName);
             divider = view.findViewById(R.id.viewDiveCountry);
         }
     }

@@ -107,12 +107,12 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
 
         public DocumentViewHolder(View view) {
             super(view);
-            documentImage = (ImageView) view.findViewById(R.id.ivDocumentImage);
-            title = (MyFontTextView) view.findViewById(R.id.tvDocumentTittle);
-            uploadLayout = (LinearLayout) view.findViewById(R.id.llDocumentUpload);
-            idNumber = (MyFontTextView) view.findViewById(R.id.tvIdNumber);
-            expireDate = (MyFontTextView) view.findViewById(R.id.tvExpireDate);
-            option = (MyFontTextView) view.findViewById(R.id.tvOption);
+            documentImage = view.findViewById(R.id.ivDocumentImage);
+            title = view.findViewById(R.id.tvDocumentTittle);
+            uploadLayout = view.findViewById(R.id.llDocumentUpload);
+            idNumber = view.findViewById(R.id.tvIdNumber);
+            expireDate = view.findViewById(R.id.tvExpireDate);
+            option = view.findViewById(R.id.tvOption);
         }
     }
 }

@@ -106,9 +106,9 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public DrawerViewHolder(View view) {
             super(view);
-            titleText = (MyFontTextView) view.findViewById(R.id.tvDrawerItemTitle);
-            iconImage = (ImageView) view.findViewById(R.id.ivDrawerItemIcon);
-            dotImage = (ImageView) view.findViewById(R.id.ivDot);
+            titleText = view.findViewById(R.id.tvDrawerItemTitle);
+            iconImage = view.findViewById(R.id.ivDrawerItemIcon);
+            dotImage = view.findViewById(R.id.ivDot);
         }
     }
 }

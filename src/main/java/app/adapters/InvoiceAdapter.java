@@ -61,10 +61,10 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
 
         public InvoiceViewHolder(View itemView) {
             super(itemView);
-            subPriceValue = (TextView) itemView.findViewById(R.id.tvSubPriceValue);
-            priceValue = (TextView) itemView.findViewById(R.id.tvPriceValue);
-            title = (TextView) itemView.findViewById(R.id.tvTitle);
-            discount = (TextView) itemView.findViewById(R.id.tvDiscount);
+            subPriceValue = itemView.findViewById(R.id.tvSubPriceValue);
+            priceValue = itemView.findViewById(R.id.tvPriceValue);
+            title = itemView.findViewById(R.id.tvTitle);
+            discount = itemView.findViewById(R.id.tvDiscount);
         }
     }
 }

@@ -48,7 +48,7 @@ public class LanguageNameAdapter extends RecyclerView.Adapter<LanguageNameAdapte
         LanguageNameViewHolder(View itemView) {
             super(itemView);
             // Rows reuse the city-name layout and its text view to show language names.
-            cityName = (TextView) itemView.findViewById(R.id.tvItemCityName);
+            cityName = itemView.findViewById(R.id.tvItemCityName);
         }
     }
 }

@@ -58,7 +58,7 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter<LanguageSelectAd
 
         LanguageViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cbSelectLanguage);
+            checkBox = itemView.findViewById(R.id.cbSelectLanguage);
         }
     }
 }

@@ -76,11 +76,11 @@ public abstract class PaymentCardAdapter extends
 
         public CardViewHolder(View view) {
             super(view);
-            cardNumber = (TextView) view.findViewById(R.id.tvCardNo);
-            cardLayout = (LinearLayout) view.findViewById(R.id.llCreditCard);
+            cardNumber = view.findViewById(R.id.tvCardNo);
+            cardLayout = view.findViewById(R.id.llCreditCard);
             cardLayout.setOnClickListener(this);
-            deleteButton = (ImageView) view.findViewById(R.id.ivDelete);
-            selectedIcon = (ImageView) view.findViewById(R.id.ivSelected);
+            deleteButton = view.findViewById(R.id.ivDelete);
+            selectedIcon = view.findViewById(R.id.ivSelected);
             deleteButton.setOnClickListener(this);
         }
 

@@ -58,7 +58,7 @@ public class PaymentGatewayAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.item_payment_list, viewGroup, false);
             holder = new PaymentViewHolder();
-            holder.name = (MyFontTextView) view.findViewById(R.id.tvPaymentName);
+            holder.name = view.findViewById(R.id.tvPaymentName);
             view.setTag(holder);
         } else {
             holder = (PaymentViewHolder) view.getTag();

@@ -180,8 +180,8 @@ public class PlaceAutocompleteAdapter extends BaseAdapter implements Filterable 
         if (view == null) {
             view = inflater.inflate(R.layout.item_autocomplete_list, viewGroup, false);
             holder = new PlaceViewHolder();
-            holder.placeName = (MyFontTextView) view.findViewById(R.id.tvPlaceName);
-            holder.placeAddress = (MyFontTextView) view.findViewById(R.id.tvPlaceAddress);
+            holder.placeName = view.findViewById(R.id.tvPlaceName);
+            holder.placeAddress = view.findViewById(R.id.tvPlaceAddress);
             view.setTag(holder);
         } else {
             holder = (PlaceViewHolder) view.getTag();

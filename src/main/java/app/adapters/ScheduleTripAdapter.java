@@ -166,7 +166,7 @@ public class ScheduleTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public DateSeparatorViewHolder(View itemView) {
             super(itemView);
-            this.dateSeparator = (MyFontTextView) itemView.findViewById(R.id.tvDateSeparator);
+            this.dateSeparator = itemView.findViewById(R.id.tvDateSeparator);
         }
     }
 
@@ -183,15 +183,15 @@ public class ScheduleTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ScheduleTripViewHolder(View itemView) {
             super(itemView);
-            this.bookingDate = (MyFontTextView) itemView.findViewById(R.id.tvBookingDate);
-            this.bookingAddress = (MyFontTextView) itemView.findViewById(R.id.tvBookingAddress);
-            this.bookingTime = (MyFontTextView) itemView.findViewById(R.id.tvBookingTime);
-            this.distance = (MyFontTextView) itemView.findViewById(R.id.tvDistance);
-            this.acceptButton = (MyFontButton) itemView.findViewById(R.id.btnTripAccept);
-            this.userImage = (ImageView) itemView.findViewById(R.id.ivUserImage);
-            this.destinationAddress = (MyFontTextView) itemView.findViewById(R.id.tvDestinationAddress);
-            this.driverName = (MyFontTextView) itemView.findViewById(R.id.tvDriverName);
-            this.serviceTypeName = (MyFontTextView) itemView.findViewById(R.id.tvServiceTypeName);
+            this.bookingDate = itemView.findViewById(R.id.tvBookingDate);
+            this.bookingAddress = itemView.findViewById(R.id.tvBookingAddress);
+            this.bookingTime = itemView.findViewById(R.id.tvBookingTime);
+            this.distance = itemView.findViewById(R.id.tvDistance);
+            this.acceptButton = itemView.findViewById(R.id.btnTripAccept);
+            this.userImage = itemView.findViewById(R.id.ivUserImage);
+            this.destinationAddress = itemView.findViewById(R.id.tvDestinationAddress);
+            this.driverName = itemView.findViewById(R.id.tvDriverName);
+            this.serviceTypeName = itemView.findViewById(R.id.tvServiceTypeName);
             acceptButton.setOnClickListener(this);
         }
 

@@ -108,12 +108,12 @@ public abstract class ServiceTypeAdapter extends RecyclerView.Adapter<ServiceTyp
         public ServiceTypeViewHolder(View view) {
             super(view);
 
-            image = (ImageView) view.findViewById(R.id.ivServiceType);
-            name = (MyFontTextView) view.findViewById(R.id.tvServiceTypeName);
-            distancePrice = (MyFontTextView) view.findViewById(R.id.tvDistancePrice);
-            basePrice = (MyFontTextView) view.findViewById(R.id.tvBasePrice);
-            timePrice = (MyFontTextView) view.findViewById(R.id.tvTimePrice);
-            serviceSwitch = (SwitchCompat) view.findViewById(R.id.switchServiceType);
+            image = view.findViewById(R.id.ivServiceType);
+            name = view.findViewById(R.id.tvServiceTypeName);
+            distancePrice = view.findViewById(R.id.tvDistancePrice);
+            basePrice = view.findViewById(R.id.tvBasePrice);
+            timePrice = view.findViewById(R.id.tvTimePrice);
+            serviceSwitch = view.findViewById(R.id.switchServiceType);
             serviceSwitch.setOnCheckedChangeListener(this);
 
             // Only switch changes that follow a touch are reported

@@ -82,16 +82,16 @@ public class InvoiceFragment extends BaseFragment {
         // below and uses numberFormat from onActivityCreated, so both must be set before the
         // response is handled.
         fetchInvoice();
-        paymentImageView = (ImageView) view.findViewById(R.id.ivPaymentImage);
-        paymentTypeView = (TextView) view.findViewById(R.id.tvPaymentWith);
-        invoiceNumberView = (TextView) view.findViewById(R.id.tvInvoiceNumber);
-        tripTypeView = (MyFontTextViewMedium) view.findViewById(R.id.tvInvoiceTripType);
+        paymentImageView = view.findViewById(R.id.ivPaymentImage);
+        paymentTypeView = view.findViewById(R.id.tvPaymentWith);
+        invoiceNumberView = view.findViewById(R.id.tvInvoiceNumber);
+        tripTypeView = view.findViewById(R.id.tvInvoiceTripType);
         minFareView = view.findViewById(R.id.tvInvoiceMinFareApplied);
-        distanceView = (TextView) view.findViewById(R.id.tvInvoiceDistance);
-        tripTimeView = (TextView) view.findViewById(R.id.tvInvoiceTripTime);
-        totalView = (TextView) view.findViewById(R.id.tvInvoiceTotal);
-        totalLabelView = (TextView) view.findViewById(R.id.tvTotalText);
-        invoiceListView = (RecyclerView) view.findViewById(R.id.rcvInvoice);
+        distanceView = view.findViewById(R.id.tvInvoiceDistance);
+        tripTimeView = view.findViewById(R.id.tvInvoiceTripTime);
+        totalView = view.findViewById(R.id.tvInvoiceTotal);
+        totalLabelView = view.findViewById(R.id.tvTotalText);
+        invoiceListView = view.findViewById(R.id.rcvInvoice);
         return view;
     }
 

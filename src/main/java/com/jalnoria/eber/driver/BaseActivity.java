@@ -260,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // a theme with its own action bar keeps it
         if (toolbar != null && getSupportActionBar() == null) {
             setSupportActionBar(toolbar);
@@ -282,7 +282,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setToolbarTitle(String title) {
-        TextView titleView = (TextView) findViewById(R.id.tvToolbarTitle);
+        TextView titleView = findViewById(R.id.tvToolbarTitle);
         if (titleView != null) {
             titleView.setText(title);
         } else if (getSupportActionBar() != null) {
@@ -292,11 +292,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setToolbarRightSideButton(String text, View.OnClickListener onClickListener) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar == null) {
             return;
         }
-        TextView button = (TextView) toolbar.findViewById(R.id.btnToolBar);
+        TextView button = toolbar.findViewById(R.id.btnToolBar);
         if (button == null) {
             button = new AppCompatButton(this, null, android.R.attr.borderlessButtonStyle);
             button.setId(R.id.btnToolBar);

@@ -134,14 +134,14 @@ public class BookingActivity extends BaseActivity implements ValueEventListener 
     setToolbarTitle(getResources().getString(R.string.text_my_booking));
 
     initDatabase();
-    bookingList = (RecyclerView) findViewById(R.id.rcvBooking);
-    ongoingTripCard = (CardView) findViewById(R.id.cvOngoingTrip);
+    bookingList = findViewById(R.id.rcvBooking);
+    ongoingTripCard = findViewById(R.id.cvOngoingTrip);
     ongoingTripCard.setOnClickListener(this);
-    ongoingTripText = (MyFontTextView) findViewById(R.id.tvOngoingTrip);
-    ongoingTripAddress = (MyFontTextView) findViewById(R.id.tvOngoingTripAddress);
-    ongoingTripStatus = (MyFontTextView) findViewById(R.id.tvOngoingTripStatus);
-    ongoingTripText = (MyFontTextView) findViewById(R.id.tvOngoingTrip);
-    noBookingText = (MyTitleFontTextView) findViewById(R.id.tvNoItemBooking);
+    ongoingTripText = findViewById(R.id.tvOngoingTrip);
+    ongoingTripAddress = findViewById(R.id.tvOngoingTripAddress);
+    ongoingTripStatus = findViewById(R.id.tvOngoingTripStatus);
+    ongoingTripText = findViewById(R.id.tvOngoingTrip);
+    noBookingText = findViewById(R.id.tvNoItemBooking);
 
     scheduledTrips = new ArrayList<>();
     displayedTrips = new ArrayList<>();

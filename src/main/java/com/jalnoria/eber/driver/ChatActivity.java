@@ -120,14 +120,14 @@ public class ChatActivity extends BaseActivity
         " " + CurrentTrip.getInstance().getUserLastName());
 
     initFormatAndDatabase();
-    chatList = (RecyclerView) findViewById(R.id.rcvChat);
-    sendButton = (Button) findViewById(R.id.btnSend);
+    chatList = findViewById(R.id.rcvChat);
+    sendButton = findViewById(R.id.btnSend);
     sendButton.setOnClickListener(this);
     // Send stays disabled until the input has non-whitespace text.
     sendButton.setEnabled(false);
     sendButton.setAlpha(0.5f);
 
-    messageInput = (EditText) findViewById(R.id.messageEditText);
+    messageInput = findViewById(R.id.messageEditText);
     messageInput.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -58,9 +58,9 @@ public class ContactUsActivity extends BaseActivity {
     setContentView(R.layout.activity_contact_us);
     setupToolbar();
     setToolbarTitle(getResources().getString(R.string.text_contact_us));
-    emailInput = (MyFontEdittextView) findViewById(R.id.etAdminEmail);
-    thankYouText = (MyFontTextView) findViewById(R.id.tvThankYouFor);
-    phoneInput = (MyFontEdittextView) findViewById(R.id.etAdminPhoneNo);
+    emailInput = findViewById(R.id.etAdminEmail);
+    thankYouText = findViewById(R.id.tvThankYouFor);
+    phoneInput = findViewById(R.id.etAdminPhoneNo);
     thankYouText.setText(getString(R.string.text_thank_you_for_choosing,
         getString(R.string.app_name)));
     // Taps on the input fields are routed to onClick.

@@ -34,7 +34,7 @@ public class DocumentActivity extends BaseActivity {
         setContentView(R.layout.activity_document);
         setupToolbar();
         setToolbarTitle(getString(R.string.text_documents));
-        RecyclerView documentList = (RecyclerView) findViewById(R.id.rcvDocument);
+        RecyclerView documentList = findViewById(R.id.rcvDocument);
         documentList.setLayoutManager(new LinearLayoutManager(this));
         documentAdapter = new DocumentAdapter(this, documents);
         documentList.setAdapter(documentAdapter);

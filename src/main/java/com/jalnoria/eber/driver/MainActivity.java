@@ -25,9 +25,9 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        versionText = (MyFontTextView) findViewById(R.id.tvVersion);
-        signInButton = (MyFontTextView) findViewById(R.id.tvSingIn);
-        registerButton = (MyFontTextView) findViewById(R.id.tvRegister);
+        versionText = findViewById(R.id.tvVersion);
+        signInButton = findViewById(R.id.tvSingIn);
+        registerButton = findViewById(R.id.tvRegister);
         registerButton.setOnClickListener(this);
         signInButton.setOnClickListener(this);
         findViewById(R.id.tvChangeLanguage).setOnClickListener(this);

@@ -69,15 +69,15 @@ public class MainDrawerActivity extends BaseActivity {
         setContentView(R.layout.activity_main_drawer);
         setupToolbar();
         setToolbarTitle(getString(R.string.app_name));
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        timerText = (TextView) findViewById(R.id.tvTimerText);
-        ivToolbarRightIcon = (ImageView) findViewById(R.id.ivToolbarRightIcon);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        toolbar = findViewById(R.id.toolbar);
+        timerText = findViewById(R.id.tvTimerText);
+        ivToolbarRightIcon = findViewById(R.id.ivToolbarRightIcon);
+        drawerLayout = findViewById(R.id.drawerLayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.text_open_menu,
                 R.string.text_close_menu);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        final RecyclerView drawerMenu = (RecyclerView) findViewById(R.id.rcvDrawerMenu);
+        final RecyclerView drawerMenu = findViewById(R.id.rcvDrawerMenu);
         drawerMenu.setLayoutManager(new LinearLayoutManager(this));
         drawerMenu.setAdapter(new DrawerMenuAdapter(this));
         drawerMenu.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {

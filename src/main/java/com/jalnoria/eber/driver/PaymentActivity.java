@@ -41,7 +41,7 @@ public class PaymentActivity extends BaseActivity {
         setContentView(R.layout.activity_payment);
         setupToolbar();
         setToolbarTitle(getString(R.string.text_payments));
-        RecyclerView cardList = (RecyclerView) findViewById(R.id.rcvCards);
+        RecyclerView cardList = findViewById(R.id.rcvCards);
         cardList.setLayoutManager(new LinearLayoutManager(this));
         cardAdapter = new PaymentCardAdapter(this, cards) {
             @Override

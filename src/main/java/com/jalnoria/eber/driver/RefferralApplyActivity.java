@@ -70,10 +70,10 @@ public class RefferralApplyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reffral_apply);
-        llInvalidReferral=(LinearLayout)findViewById(R.id.llInvalidReferral);
-        etReferral=(MyFontEdittextView)findViewById(R.id.etReferralCode);
-        btnSkip=(MyFontButton)findViewById(R.id.btnReferralSkip);
-        btnSubmit=(MyFontButton)findViewById(R.id.btnReferralSubmit);
+        llInvalidReferral=findViewById(R.id.llInvalidReferral);
+        etReferral=findViewById(R.id.etReferralCode);
+        btnSkip=findViewById(R.id.btnReferralSkip);
+        btnSubmit=findViewById(R.id.btnReferralSubmit);
 
         btnSkip.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);

@@ -48,14 +48,14 @@ public class RegisterActivity extends BaseActivity {
         setContentView(R.layout.activity_register);
         setupToolbar();
         setToolbarTitle(getString(R.string.text_register));
-        etFirstName = (EditText) findViewById(R.id.etFirstName);
-        etLastName = (EditText) findViewById(R.id.etLastName);
-        etEmail = (EditText) findViewById(R.id.etRegisterEmail);
-        etPassword = (EditText) findViewById(R.id.etRegisterPassword);
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        tvCountryCode = (TextView) findViewById(R.id.tvCountryCode);
-        tvCountry = (TextView) findViewById(R.id.tvCountry);
-        tvCity = (TextView) findViewById(R.id.tvCity);
+        etFirstName = findViewById(R.id.etFirstName);
+        etLastName = findViewById(R.id.etLastName);
+        etEmail = findViewById(R.id.etRegisterEmail);
+        etPassword = findViewById(R.id.etRegisterPassword);
+        etPhone = findViewById(R.id.etPhone);
+        tvCountryCode = findViewById(R.id.tvCountryCode);
+        tvCountry = findViewById(R.id.tvCountry);
+        tvCity = findViewById(R.id.tvCity);
         tvCountryCode.setOnClickListener(this);
         tvCountry.setOnClickListener(this);
         tvCity.setOnClickListener(this);
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity {
                                                                               final IntConsumer listener) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_picker);
-        final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rcvPicker);
+        final RecyclerView recyclerView = dialog.findViewById(R.id.rcvPicker);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {

@@ -98,8 +98,8 @@ public class ReservationPoolActivity extends BaseActivity {
         setContentView(R.layout.activity_reservation_pool);
         setupToolbar();
         setToolbarTitle(getResources().getString(R.string.text_reservation_pool));
-        poolRecyclerView = (RecyclerView) findViewById(R.id.rcvBooking);
-        emptyPoolText = (MyTitleFontTextView) findViewById(R.id.tvNoItemBooking);
+        poolRecyclerView = findViewById(R.id.rcvBooking);
+        emptyPoolText = findViewById(R.id.tvNoItemBooking);
         poolRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         requestList = new ArrayList<>();
         groupedRequestList = new ArrayList<>();

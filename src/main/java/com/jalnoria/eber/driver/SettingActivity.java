@@ -78,14 +78,14 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         setContentView(R.layout.activity_setting);
         setupToolbar();
         setToolbarTitle(getResources().getString(R.string.text_settings));
-        versionText = (MyFontTextView) findViewById(R.id.tvVersion);
-        requestSoundSwitch = (SwitchCompat) findViewById(R.id.switchRequestSound);
-        pickUpSoundSwitch = (SwitchCompat) findViewById(R.id.switchPickUpSound);
-        pushSoundSwitch = (SwitchCompat) findViewById(R.id.switchPushNotificationSound);
-        languageText = (MyFontTextView) findViewById(R.id.tvLanguage);
+        versionText = findViewById(R.id.tvVersion);
+        requestSoundSwitch = findViewById(R.id.switchRequestSound);
+        pickUpSoundSwitch = findViewById(R.id.switchPickUpSound);
+        pushSoundSwitch = findViewById(R.id.switchPushNotificationSound);
+        languageText = findViewById(R.id.tvLanguage);
         heatMapSwitch=findViewById(R.id.switchHeatMap);
-        speakingLanguageList = (RecyclerView) findViewById(R.id.rcvSpeakingLanguage);
-        notificationLayout = (LinearLayout) findViewById(R.id.llNotification);
+        speakingLanguageList = findViewById(R.id.rcvSpeakingLanguage);
+        notificationLayout = findViewById(R.id.llNotification);
         // The notification-sound section is shown only below Android 8.0 (API 26) and hidden from
         // then on.
         notificationLayout.setVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
@@ -104,11 +104,11 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         pickUpSoundSwitch.setChecked(this.preferenceHelper.isPickUpSoundOn());
         heatMapSwitch.setChecked(this.preferenceHelper.isHeatMapOn());
         versionText.setText(getAppVersion());
-        maleCheckBox = (CheckBox) findViewById(R.id.cbMale);
-        femaleCheckBox = (CheckBox) findViewById(R.id.cbFemale);
-        languageLayout = (LinearLayout) findViewById(R.id.llLanguage);
-        serviceTypeLayout = (LinearLayout) findViewById(R.id.llServiceType);
-        serviceTypeList = (RecyclerView) findViewById(R.id.rcvServiceTypeList);
+        maleCheckBox = findViewById(R.id.cbMale);
+        femaleCheckBox = findViewById(R.id.cbFemale);
+        languageLayout = findViewById(R.id.llLanguage);
+        serviceTypeLayout = findViewById(R.id.llServiceType);
+        serviceTypeList = findViewById(R.id.rcvServiceTypeList);
         serviceTypeList.setLayoutManager(new LinearLayoutManager(this));
         // Reads only local resources and preferences, so the current language shows before either
         // request below returns.

@@ -43,9 +43,9 @@ public class ShowReferralActivity extends BaseActivity {
         setContentView(R.layout.activity_show_referral);
         setupToolbar();
         setToolbarTitle(getResources().getString(R.string.text_referral));
-        referralCodeField = (MyFontEdittextView) findViewById(R.id.tvUserReferralCode);
-        shareButton = (MyFontButton) findViewById(R.id.btnShareReferralCode);
-        editIcon = (ImageView) findViewById(R.id.ivEditReferral);
+        referralCodeField = findViewById(R.id.tvUserReferralCode);
+        shareButton = findViewById(R.id.btnShareReferralCode);
+        editIcon = findViewById(R.id.ivEditReferral);
         shareButton.setOnClickListener(this);
         editIcon.setOnClickListener(this);
         // The stored code is set before the length filter is installed. Filters only act on later

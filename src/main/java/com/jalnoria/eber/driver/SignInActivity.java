@@ -31,8 +31,8 @@ public class SignInActivity extends BaseActivity {
         setContentView(R.layout.activity_sign_in);
         setupToolbar();
         setToolbarTitle(getString(R.string.text_sign_in));
-        etEmail = (EditText) findViewById(R.id.etSignInEmail);
-        etPassword = (EditText) findViewById(R.id.etSignInPassword);
+        etEmail = findViewById(R.id.etSignInEmail);
+        etPassword = findViewById(R.id.etSignInPassword);
         findViewById(R.id.btnSignIn).setOnClickListener(this);
     }
 

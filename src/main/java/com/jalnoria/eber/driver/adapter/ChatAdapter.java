@@ -55,8 +55,8 @@ public class ChatAdapter extends FirebaseRecyclerAdapter<Message, ChatAdapter.Me
         MessageViewHolder(View itemView) {
             super(itemView);
             row = (LinearLayout) itemView;
-            messageText = (TextView) itemView.findViewById(R.id.tvChatMessage);
-            timeText = (TextView) itemView.findViewById(R.id.tvChatTime);
+            messageText = itemView.findViewById(R.id.tvChatMessage);
+            timeText = itemView.findViewById(R.id.tvChatTime);
         }
     }
 }
