@@ -95,7 +95,7 @@ public class BookingTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // For a zone at UTC+5:30 the offset is 19,800,000 ms, so a 10:00 UTC start prints
                 // as 3:30 PM. The offset is taken at the start instant, so any daylight saving in
                 // force then is included.
-                timestamp += + serverTimeZone.getOffset(timestamp);
+                timestamp += serverTimeZone.getOffset(timestamp);
                 startTime.setTime(timestamp);
                 // These must stay UTC. Any other zone would add its own offset on top of the shift
                 // above.
@@ -156,8 +156,7 @@ public class BookingTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else {
             DateHeaderViewHolder headerHolder = (DateHeaderViewHolder) holder;
-            Date date = new Date();
-            String currentDate = dateFormat.format(date);
+            String currentDate = dateFormat.format(new Date());
             // Starts as the current time, so the fallback formatting below always has a date even
             // when parsing fails.
             Date serverDate = new Date();
@@ -251,7 +250,7 @@ public class BookingTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View v) {
-            String phoneCode;
+            String phoneNumber;
             // A row being removed or rebound has no adapter position yet.
             if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
@@ -262,16 +261,16 @@ public class BookingTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // code "+91" and phone "09876" give "+919876".
                     if (trips.get(getAdapterPosition()).getUserDetail().getPhone().charAt(0) == '0') {
                         String phone = trips.get(getAdapterPosition()).getUserDetail().getPhone().substring(1);
-                        phoneCode =
+                        phoneNumber =
                                 trips.get(getAdapterPosition()).getUserDetail().getCountryPhoneCode() + phone;
                     } else {
-                        phoneCode = trips.get(getAdapterPosition()).getUserDetail().getCountryPhoneCode() +
+                        phoneNumber = trips.get(getAdapterPosition()).getUserDetail().getCountryPhoneCode() +
                                 trips
                                         .get(getAdapterPosition())
                                         .getUserDetail()
                                         .getPhone();
                     }
-                    activity.sendSms(phoneCode);
+                    activity.sendSms(phoneNumber);
                     break;
                 case R.id.ivChatDriver:
                     activity
@@ -282,16 +281,16 @@ public class BookingTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Same number building as the SMS case. The call also passes the trip id.
                     if (trips.get(getAdapterPosition()).getUserDetail().getPhone().charAt(0) == '0') {
                         String phone = trips.get(getAdapterPosition()).getUserDetail().getPhone().substring(1);
-                        phoneCode =
+                        phoneNumber =
                                 trips.get(getAdapterPosition()).getUserDetail().getCountryPhoneCode() + phone;
                     } else {
-                        phoneCode = trips.get(getAdapterPosition()).getUserDetail().getCountryPhoneCode() +
+                        phoneNumber = trips.get(getAdapterPosition()).getUserDetail().getCountryPhoneCode() +
                                 trips
                                         .get(getAdapterPosition())
                                         .getUserDetail()
                                         .getPhone();
                     }
-                    activity.contactCustomer(phoneCode,
+                    activity.contactCustomer(phoneNumber,
                             trips.get(getAdapterPosition()).getId());
                     break;
                 case R.id.btnTripCancel:

@@ -62,8 +62,8 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                 if (!TextUtils.isEmpty(document.getExpiredDate())) {
                     expireDate = expireDate + " " +
                             ApiResponseHelper.getInstance().dateFormat
-                                    .format(((ApiResponseHelper.getInstance().webFormat
-                                            .parse(document.getExpiredDate()))));
+                                    .format(ApiResponseHelper.getInstance().webFormat
+                                            .parse(document.getExpiredDate()));
                 }
             } catch (ParseException e) {
                 // Logged under the DocumentActivity name as the tag.

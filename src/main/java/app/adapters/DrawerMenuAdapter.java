@@ -29,14 +29,14 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Selection is keyed by title text. A selected title shows a dot.
      */
     private ArrayList<String> selectedItems = new ArrayList<String>();
-    private AppPreferences session;
+    private AppPreferences preferences;
 
     public DrawerMenuAdapter(MainDrawerActivity context) {
         super();
         this.titles = context.getResources().obtainTypedArray(R.array.drawer_menu_item);
         this.icons = context.getResources().obtainTypedArray(R.array.drawer_menu_icons);
         this.activity = context;
-        session = AppPreferences.getInstance(context);
+        preferences = AppPreferences.getInstance(context);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter<LanguageSelectAd
             public void onClick(View v) {
                 // Flips the item's flag. The checkbox already shows its new state, so no rebind is
                 // needed.
-                item.setSelected(item.isSelected() ? false : true);
+                item.setSelected(!item.isSelected());
             }
         });
     }

@@ -26,16 +26,16 @@ public abstract class PaymentCardAdapter extends
         RecyclerView.Adapter<PaymentCardAdapter.CardViewHolder> {
     private ArrayList<Card> cards;
     private PaymentActivity activity;
-    private ApiResponseHelper appState;
+    private ApiResponseHelper apiResponseHelper;
 
 
     public PaymentCardAdapter(PaymentActivity activity, ArrayList<Card> cardList) {
         this.cards = cardList;
         this.activity = activity;
-        appState = ApiResponseHelper.getInstance();
+        apiResponseHelper = ApiResponseHelper.getInstance();
         // Creating this adapter replaces the context held by the shared ApiResponseHelper with
         // this activity.
-        appState.setContext(activity);
+        apiResponseHelper.setContext(activity);
     }
 
     @Override

@@ -82,11 +82,11 @@ public class PlaceAutocompleteAdapter extends BaseAdapter implements Filterable 
         placesClient.findAutocompletePredictions(request)
                 .addOnSuccessListener(new OnSuccessListener<FindAutocompletePredictionsResponse>() {
                     @Override
-                    public void onSuccess(FindAutocompletePredictionsResponse task) {
+                    public void onSuccess(FindAutocompletePredictionsResponse response) {
                         // The answer replaces the whole list. Success listeners run on the main
                         // thread, so the list is only changed there.
                         predictions.clear();
-                        predictions.addAll(task.getAutocompletePredictions());
+                        predictions.addAll(response.getAutocompletePredictions());
                         PlaceAutocompleteAdapter.this.notifyDataSetChanged();
                     }
                 }).addOnFailureListener(new OnFailureListener() {

@@ -59,9 +59,9 @@ public class ScheduleTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * compared as strings.
      */
     private String getYesterdayString() {
-        Calendar instance = Calendar.getInstance();
-        instance.add(Calendar.DATE, -1);
-        return dateFormat.format(instance.getTime());
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, -1);
+        return dateFormat.format(calendar.getTime());
     }
 
     @Override
@@ -118,15 +118,14 @@ public class ScheduleTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Header label is Today, Yesterday or the full date, chosen by comparing dateFormat
             // strings.
             DateSeparatorViewHolder dateSeparatorViewHolder = (DateSeparatorViewHolder) holder;
-            Date requestDate = new Date();
-            String todayString = dateFormat.format(requestDate);
-            // If parsing fails, historyDate stays at the current time, so the last branch prints
+            String todayString = dateFormat.format(new Date());
+            // If parsing fails, serverDate stays at the current time, so the last branch prints
             // today's full date.
-            Date historyDate = new Date();
+            Date serverDate = new Date();
             String tripDate = "";
             try {
-                historyDate = ApiResponseHelper.getInstance().webFormat.parse(request.getServerStartTimeForSchedule());
-                tripDate = dateFormat.format(historyDate);
+                serverDate = ApiResponseHelper.getInstance().webFormat.parse(request.getServerStartTimeForSchedule());
+                tripDate = dateFormat.format(serverDate);
             } catch (ParseException e) {
                 AppLog.handleException(ScheduleTripAdapter.class.getSimpleName(), e);
             }
@@ -137,9 +136,8 @@ public class ScheduleTripAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 dateSeparatorViewHolder.dateSeparator.setText(activity.getResources().getString(R.string.text_yesterday));
             } else {
                 String date = DialogUtils.getDayWithSuffix(Integer.valueOf(
-                        ApiResponseHelper.getInstance().dayFormat.format(historyDate)));
-                String dateFormat = date + " " + ApiResponseHelper.getInstance().monthYearFormat.format(historyDate);
-                dateSeparatorViewHolder.dateSeparator.setText(dateFormat);
+                        ApiResponseHelper.getInstance().dayFormat.format(serverDate)));
+                dateSeparatorViewHolder.dateSeparator.setText(date + " " + ApiResponseHelper.getInstance().monthYearFormat.format(serverDate));
             }
         }
     }
