@@ -63,7 +63,7 @@ public class BookingActivity extends BaseActivity implements ValueEventListener 
    * Indices in displayedTrips that hold day-header entries. groupTripsByDate rebuilds it, and the
    * adapter reads the same instance.
    */
-  private TreeSet<Integer> expandedHeaderPositions;
+  private TreeSet<Integer> dateHeaderPositions;
   private RecyclerView bookingList;
   private DatabaseReference database;
   private MyFontTextView ongoingTripText;
@@ -140,12 +140,11 @@ public class BookingActivity extends BaseActivity implements ValueEventListener 
     ongoingTripText = findViewById(R.id.tvOngoingTrip);
     ongoingTripAddress = findViewById(R.id.tvOngoingTripAddress);
     ongoingTripStatus = findViewById(R.id.tvOngoingTripStatus);
-    ongoingTripText = findViewById(R.id.tvOngoingTrip);
     noBookingText = findViewById(R.id.tvNoItemBooking);
 
     scheduledTrips = new ArrayList<>();
     displayedTrips = new ArrayList<>();
-    expandedHeaderPositions = new TreeSet<>();
+    dateHeaderPositions = new TreeSet<>();
     tripDates = new ArrayList<>();
 
     bookingList.setLayoutManager(new LinearLayoutManager(BookingActivity.this));
@@ -161,20 +160,18 @@ public class BookingActivity extends BaseActivity implements ValueEventListener 
         && CurrentTrip.getInstance().getIsProviderAccepted() == 1
         && CurrentTrip.getInstance().getIsTripEnd() == 0
         && CurrentTrip.getInstance().getIsTripCanceled() == 0) {
-      int i;
       setOngoingVisible(true);
-      i = CurrentTrip.getInstance().getIsProviderStatus();
       ongoingTripAddress.setText(CurrentTrip.getInstance().getSrcAddress());
-      updateOngoingStatus(i);
+      updateOngoingStatus(CurrentTrip.getInstance().getIsProviderStatus());
     } else {
       setOngoingVisible(false);
     }
   }
 
   // Maps the provider status code of the current trip to its label.
-  private void updateOngoingStatus(int trip) {
+  private void updateOngoingStatus(int providerStatus) {
     // Codes other than 2, 4, 6 and 9 leave the status text as it was.
-    switch (trip) {
+    switch (providerStatus) {
       case 2:
         ongoingTripStatus.setText(getResources().getString(R.string.text_driver_started));
         break;
@@ -270,21 +267,21 @@ public class BookingActivity extends BaseActivity implements ValueEventListener 
     AppLog.log(BookingActivity.class.getSimpleName(), "message = " + dataSnapshot.getValue());
     if (!scheduledTrips.isEmpty()) {
       for (int i = 0; i < scheduledTrips.size(); i++) {
-        // 0 when the trip has an unread message of type 10, otherwise 8
-        int isReadValue = 8;
+        // VISIBLE when the trip has an unread message of type 10, otherwise GONE
+        int messageIconVisibility = View.GONE;
         for (DataSnapshot postSnapShot : dataSnapshot
             .child(scheduledTrips.get(i).getId()).getChildren()) {
           final Message message = postSnapShot.getValue(Message.class);
           if (message != null
               && !message.isIs_read()
               && message.getType() == 10) {
-            isReadValue = 0;
+            messageIconVisibility = View.VISIBLE;
             break;
           }
         }
         // Trips without user details get no flag.
         if (scheduledTrips.get(i).getUserDetail() != null) {
-          scheduledTrips.get(i).getUserDetail().setIsHaveMessage(isReadValue);
+          scheduledTrips.get(i).getUserDetail().setIsHaveMessage(messageIconVisibility);
         }
       }
       bookingAdapter.notifyDataSetChanged();
@@ -296,7 +293,7 @@ public class BookingActivity extends BaseActivity implements ValueEventListener 
    * closes the progress dialog, shows the call notice and re-attaches the adapter. A network
    * failure is only logged.
    */
-  private void cancelTrip(String tripId) {
+  private void requestCustomerCall(String tripId) {
 
     DialogUtils.showCustomProgressDialog(this, "", false, null);
     JSONObject jsonObject = new JSONObject();
@@ -334,7 +331,7 @@ public class BookingActivity extends BaseActivity implements ValueEventListener 
    */
   public void contactCustomer(String phone, String tripId) {
     if (preferenceHelper.getIsCallMaskingEnabled()) {
-      cancelTrip(tripId);
+      requestCustomerCall(tripId);
     } else {
       dialPhone(phone);
     }
@@ -382,7 +379,7 @@ public class BookingActivity extends BaseActivity implements ValueEventListener 
               // groupTripsByDate refills and returns the same displayedTrips instance.
               displayedTrips = groupTripsByDate(scheduledTrips);
               bookingAdapter = new BookingTripAdapter(
-                  displayedTrips, expandedHeaderPositions, BookingActivity.this);
+                  displayedTrips, dateHeaderPositions, BookingActivity.this);
               bookingList.setAdapter(bookingAdapter);
               // The message marks need the trips: read the database again.
               database.removeEventListener(BookingActivity.this);
@@ -409,7 +406,7 @@ public class BookingActivity extends BaseActivity implements ValueEventListener 
   private ArrayList<Scheduledtrip> groupTripsByDate(ArrayList<Scheduledtrip> scheduledTrips) {
     displayedTrips.clear();
     tripDates.clear();
-    expandedHeaderPositions.clear();
+    dateHeaderPositions.clear();
 
     try {
       SimpleDateFormat formatter;
@@ -442,7 +439,7 @@ public class BookingActivity extends BaseActivity implements ValueEventListener 
             parseContent.webFormat.format(tripDates.get(i)));
         displayedTrips.add(scheduledtrip);
         // Position of the header just added, before its trips are appended.
-        expandedHeaderPositions.add(displayedTrips.size() - 1);
+        dateHeaderPositions.add(displayedTrips.size() - 1);
 
         // Scans every trip for every day, so the work is days × trips. Within a day, trips keep
         // their sorted order.
@@ -477,7 +474,7 @@ public class BookingActivity extends BaseActivity implements ValueEventListener 
     }
   }
 
-  /**.
+  /**
    * Method is used for open chat activity.
    *
    * @param tripId the trip id
@@ -493,7 +490,7 @@ public class BookingActivity extends BaseActivity implements ValueEventListener 
     startActivity(intent);
     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
   }
-  /**.
+  /**
    * Method is used for send message.
    *
    * @param phoneNumber the phone number

@@ -69,17 +69,17 @@ public class ChatActivity extends BaseActivity
       @Override
       public void onItemRangeInserted(int positionStart, int itemCount) {
         super.onItemRangeInserted(positionStart, itemCount);
-        int friendlyMessageCount = chatAdapter.getItemCount();
+        int messageCount = chatAdapter.getItemCount();
         int lastVisiblePosition =
             layoutManager.findLastCompletelyVisibleItemPosition();
 
         // Follow new items only when the list is empty or already scrolled to the end.
-        if (lastVisiblePosition == -1
-            || (positionStart >= (friendlyMessageCount - 1)
+        if (lastVisiblePosition == RecyclerView.NO_POSITION
+            || (positionStart >= (messageCount - 1)
             && lastVisiblePosition == (positionStart - 1))) {
           chatList.scrollToPosition(positionStart);
         } else {
-          chatList.scrollToPosition(friendlyMessageCount - 1);
+          chatList.scrollToPosition(messageCount - 1);
         }
       }
     });
@@ -243,7 +243,7 @@ public class ChatActivity extends BaseActivity
       }
     }
   }
-  /**.
+  /**
    * Method is used to mark message as read.
    *
    * @param messageKey the message key

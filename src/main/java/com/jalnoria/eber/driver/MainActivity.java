@@ -1,8 +1,8 @@
 package com.jalnoria.eber.driver;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,8 +44,8 @@ public class MainActivity extends BaseActivity {
                 .getInstance();
         int resultCode = googleApiAvailability
                 .isGooglePlayServicesAvailable(this);
-        // Any non-zero code is treated as services being unavailable.
-        if (resultCode != 0) {
+        // Any code but SUCCESS is treated as services being unavailable.
+        if (resultCode != ConnectionResult.SUCCESS) {
             if (googleApiAvailability.isUserResolvableError(resultCode)) {
                 googleApiAvailability.getErrorDialog(this, resultCode, 12).show();
             } else {
@@ -119,11 +119,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showLanguageDialog() {
-        Dialog dialog = languageDialog;
         // Build a new dialog only when none has been shown yet or the last one is closed, so
         // repeated taps never stack two dialogs.
-        if (dialog == null || !dialog.isShowing()) {
-            final LanguageSelectionDialog languageSelectionDialog = new LanguageSelectionDialog(this) {
+        if (languageDialog == null || !languageDialog.isShowing()) {
+            languageDialog = new LanguageSelectionDialog(this) {
                 @Override
                 public void onLanguageSelected(String languageName, String languageCode) {
 
@@ -139,10 +138,7 @@ public class MainActivity extends BaseActivity {
                     dismiss();
                 }
             };
-            // Keep the reference so the check above can see whether this dialog is still on
-            // screen.
-            this.languageDialog = languageSelectionDialog;
-            languageSelectionDialog.show();
+            languageDialog.show();
         }
     }
 }

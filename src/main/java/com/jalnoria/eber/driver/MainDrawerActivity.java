@@ -134,9 +134,9 @@ public class MainDrawerActivity extends BaseActivity {
         ivToolbarRightIcon.setImageDrawable(drawable);
         ivToolbarRightIcon.setOnClickListener(onClickListener);
         ivToolbarRightIcon.setVisibility(drawable == null ? View.GONE : View.VISIBLE);
-        View word = findViewById(R.id.tvToolbarRightText);
-        word.setOnClickListener(onClickListener);
-        word.setVisibility(ivToolbarRightIcon.getVisibility());
+        View rightText = findViewById(R.id.tvToolbarRightText);
+        rightText.setOnClickListener(onClickListener);
+        rightText.setVisibility(ivToolbarRightIcon.getVisibility());
     }
 
     public void setToolbarBackIcon(boolean isMenu, View.OnClickListener onClickListener) {

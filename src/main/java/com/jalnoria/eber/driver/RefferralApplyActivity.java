@@ -33,8 +33,8 @@ public class RefferralApplyActivity extends BaseActivity {
     private MyFontEdittextView etReferral;
 
     @Override
-    public void onGpsStateChanged(boolean visible) {
-        if (visible) {
+    public void onGpsStateChanged(boolean isEnabled) {
+        if (isEnabled) {
             handleGpsEnabled();
         } else {
             handleGpsDisabled();
@@ -42,8 +42,8 @@ public class RefferralApplyActivity extends BaseActivity {
     }
 
     @Override
-    public void onSocketConnectionChanged(boolean visible) {
-        if (visible) {
+    public void onSocketConnectionChanged(boolean isConnected) {
+        if (isConnected) {
             handleSocketConnected();
         } else {
             handleSocketDisconnected();

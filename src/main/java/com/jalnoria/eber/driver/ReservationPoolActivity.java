@@ -59,8 +59,8 @@ public class ReservationPoolActivity extends BaseActivity {
     public boolean isScheduled;
 
     @Override
-    public void onGpsStateChanged(boolean visible) {
-        if (visible) {
+    public void onGpsStateChanged(boolean isEnabled) {
+        if (isEnabled) {
             handleGpsEnabled();
         } else {
             handleGpsDisabled();
@@ -68,8 +68,8 @@ public class ReservationPoolActivity extends BaseActivity {
     }
 
     @Override
-    public void onSocketConnectionChanged(boolean visible) {
-        if (visible) {
+    public void onSocketConnectionChanged(boolean isConnected) {
+        if (isConnected) {
             handleSocketConnected();
         } else {
             handleSocketDisconnected();
@@ -105,7 +105,7 @@ public class ReservationPoolActivity extends BaseActivity {
         groupedRequestList = new ArrayList<>();
         sectionHeaderPositions = new TreeSet<>();
         uniqueDates = new ArrayList<>();
-        setEmptyStateVisible(false);
+        setListVisible(false);
         createRefreshHandler();
     }
 
@@ -223,12 +223,12 @@ public class ReservationPoolActivity extends BaseActivity {
                                 groupedRequestList = groupRequestsByDate(requestList);
                                 poolAdapter = new ScheduleTripAdapter(groupedRequestList, sectionHeaderPositions, ReservationPoolActivity.this);
                                 poolRecyclerView.setAdapter(poolAdapter);
-                                setEmptyStateVisible(true);
+                                setListVisible(true);
                             } else {
-                                setEmptyStateVisible(false);
+                                setListVisible(false);
                             }
                         } else {
-                            setEmptyStateVisible(false);
+                            setListVisible(false);
                         }
                     }
                 }
@@ -242,9 +242,9 @@ public class ReservationPoolActivity extends BaseActivity {
      * The arguments are compared in reverse, so sorting with this puts the latest start time
      * first. A time that fails to parse compares as equal.
      */
-    private int compareStartTimes(String RequestStartTime, String lastRequestStartTime) {
+    private int compareStartTimes(String requestStartTime, String lastRequestStartTime) {
         try {
-            return (parseContent.webFormat.parse(lastRequestStartTime)).compareTo(parseContent.webFormat.parse(RequestStartTime));
+            return parseContent.webFormat.parse(lastRequestStartTime).compareTo(parseContent.webFormat.parse(requestStartTime));
         } catch (ParseException e) {
             AppLog.handleException(ReservationPoolActivity.class.getSimpleName(), e);
         }
@@ -308,15 +308,15 @@ public class ReservationPoolActivity extends BaseActivity {
         }
         // Passing true shows the list and hides the empty-pool text.
         if (!groupedRequestList.isEmpty()) {
-            setEmptyStateVisible(true);
+            setListVisible(true);
         } else {
-            setEmptyStateVisible(false);
+            setListVisible(false);
         }
         return groupedRequestList;
     }
 
-    private void setEmptyStateVisible(boolean toShow) {
-        if (toShow) {
+    private void setListVisible(boolean isListVisible) {
+        if (isListVisible) {
             poolRecyclerView.setVisibility(View.VISIBLE);
             emptyPoolText.setVisibility(View.GONE);
         } else {

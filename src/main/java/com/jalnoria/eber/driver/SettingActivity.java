@@ -329,8 +329,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     @Override
-    public void onSocketConnectionChanged(boolean isLoading) {
-        if (isLoading) {
+    public void onSocketConnectionChanged(boolean isConnected) {
+        if (isConnected) {
             handleSocketConnected();
         } else {
             handleSocketDisconnected();
@@ -343,8 +343,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     @Override
-    public void onGpsStateChanged(boolean isLoading) {
-        if (isLoading) {
+    public void onGpsStateChanged(boolean isEnabled) {
+        if (isEnabled) {
             handleGpsEnabled();
         } else {
             handleGpsDisabled();
@@ -477,8 +477,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     /**
-     * Listeners are registered again on every resume, so this screen receives content and progress
-     * events while it is in front.
+     * Listeners are registered again on every resume, so this screen receives connectivity and GPS
+     * changes while it is in front.
      */
     @Override
     protected void onResume() {

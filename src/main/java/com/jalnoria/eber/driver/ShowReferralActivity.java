@@ -71,8 +71,8 @@ public class ShowReferralActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Referral codes must not contain spaces
                 if (s.toString().contains(" ")) {
-                    String spaceCount = s.toString().replace(" ", "");
-                    referralCodeField.setText(spaceCount);
+                    String codeWithoutSpaces = s.toString().replace(" ", "");
+                    referralCodeField.setText(codeWithoutSpaces);
                     // setText moves the cursor to the start, so it is put back at the end.
                     referralCodeField.setSelection(referralCodeField.getText().toString().length());
                 }
@@ -86,8 +86,8 @@ public class ShowReferralActivity extends BaseActivity {
     }
 
     @Override
-    public void onSocketConnectionChanged(boolean isLoading) {
-        if (isLoading) {
+    public void onSocketConnectionChanged(boolean isConnected) {
+        if (isConnected) {
             handleSocketConnected();
         } else {
             handleSocketDisconnected();
@@ -100,8 +100,8 @@ public class ShowReferralActivity extends BaseActivity {
     }
 
     @Override
-    public void onGpsStateChanged(boolean isLoading) {
-        if (isLoading) {
+    public void onGpsStateChanged(boolean isEnabled) {
+        if (isEnabled) {
             handleGpsEnabled();
         } else {
             handleGpsDisabled();
@@ -243,7 +243,7 @@ public class ShowReferralActivity extends BaseActivity {
                     });
 
         } catch (JSONException e) {
-            AppLog.handleException("BankDetailActivity", e);
+            AppLog.handleException(ShowReferralActivity.class.getSimpleName(), e);
         }
     }
 }

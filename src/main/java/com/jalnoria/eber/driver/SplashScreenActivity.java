@@ -90,8 +90,7 @@ public class SplashScreenActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<SettingsDetailsResponse> call, Response<SettingsDetailsResponse> response) {
                         if (parseContent.isSuccessful(response)) {
-                            SettingsDetailsResponse settingsDetailsResponse = response.body();
-                            parseContent.saveSettings(settingsDetailsResponse);
+                            parseContent.saveSettings(response.body());
                             AdminSettings adminSettings = response.body().getAdminSettings();
                             // The update check runs before the session check, so an outdated app
                             // never goes straight to login or the session.

@@ -34,7 +34,7 @@ public class CityType {
         return minFare;
     }
 
-    public double getMinFareForFutureTripe() {
+    public double getMinFareForFutureTrip() {
         return minFareForFutureTrip;
     }
 

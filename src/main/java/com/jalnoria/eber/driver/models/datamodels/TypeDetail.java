@@ -30,8 +30,8 @@ public class TypeDetail {
         return this.typename;
     }
 
-    public void setId(String _id) {
-        this.id = _id;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public void setTypeImageUrl(String typeImageUrl) {

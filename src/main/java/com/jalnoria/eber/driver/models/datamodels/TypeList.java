@@ -74,8 +74,8 @@ public class TypeList {
         this.basePriceTime = basePriceTime;
     }
 
-    public void setId(String _id) {
-        this.id = _id;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public void setPriceForTotalTime(Double priceForTotalTime) {

@@ -1,5 +1,7 @@
 package com.jalnoria.eber.driver.models.datamodels;
 
+import android.view.View;
+
 import com.google.gson.annotations.SerializedName;
 
 public class UserDetail {
@@ -13,7 +15,7 @@ public class UserDetail {
     private String phone;
     @SerializedName("country_phone_code")
     private String countryPhoneCode;
-    private transient int isHaveMessage = 8;
+    private transient int isHaveMessage = View.GONE;
 
     public String getFirstName() {
         return firstName;
