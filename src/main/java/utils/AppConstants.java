@@ -1,6 +1,8 @@
 package utils;
 
+import api.ApiClient;
+
 public class AppConstants {
 
-    public static String IMAGE_BASE_URL = System.getProperty("driver.server.url", "http://127.0.0.1:8765/");
+    public static String IMAGE_BASE_URL = System.getProperty("driver.server.url", ApiClient.DEFAULT_SERVER_URL);
 }

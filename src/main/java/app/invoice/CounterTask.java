@@ -5,12 +5,12 @@ import java.util.TimerTask;
 class CounterTask extends TimerTask {
     int count;
     final int initialCount;
-    final TimerActivity timer;
+    final TimerActivity fragment;
 
-    CounterTask(TimerActivity timerActivity, int i) {
-        this.timer = timerActivity;
-        this.initialCount = i;
-        this.count = i;
+    CounterTask(TimerActivity fragment, int initialCount) {
+        this.fragment = fragment;
+        this.initialCount = initialCount;
+        this.count = initialCount;
     }
 
 
@@ -19,6 +19,6 @@ class CounterTask extends TimerTask {
      */
     @Override
     public void run() {
-        this.timer.activity.runOnUiThread(new UiTickRunnable(this));
+        this.fragment.activity.runOnUiThread(new UiTickRunnable(this));
     }
 }

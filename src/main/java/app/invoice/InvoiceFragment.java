@@ -110,7 +110,7 @@ public class InvoiceFragment extends BaseFragment {
                 minFareView.setText(activity.getResources().getString(R.string.start_min_fare) + " "
                         + numberFormat.format(cityType.getMinFare()) + " " + activity.getResources().getString(R.string.text_applied));
             } else {
-                minFareView.setText(activity.getResources().getString(R.string.start_min_fare) + " " + numberFormat.format(cityType.getMinFareForFutureTripe()) + " " + activity.getResources().getString(R.string.text_applied));
+                minFareView.setText(activity.getResources().getString(R.string.start_min_fare) + " " + numberFormat.format(cityType.getMinFareForFutureTrip()) + " " + activity.getResources().getString(R.string.text_applied));
             }
         }
 
@@ -221,9 +221,9 @@ public class InvoiceFragment extends BaseFragment {
             jsonObject.put("user_id", activity.preferenceHelper.getProviderId());
             jsonObject.put("token", activity.preferenceHelper.getSessionToken());
 
-            Call<CardsResponse> saveCardCall = ApiClient.getClient().create(ApiService.class)
+            Call<CardsResponse> paymentIntentCall = ApiClient.getClient().create(ApiService.class)
                     .getPaymentIntent(ApiClient.makeJsonRequestBody(jsonObject));
-            saveCardCall.enqueue(new Callback<CardsResponse>() {
+            paymentIntentCall.enqueue(new Callback<CardsResponse>() {
                 @Override
                 public void onFailure(Call<CardsResponse> call, Throwable t) {
                     DialogUtils.hideCustomProgressDialog();
@@ -269,9 +269,9 @@ public class InvoiceFragment extends BaseFragment {
             jsonObject.put("trip_id", activity.preferenceHelper.getTripId());
             jsonObject.put("user_id", activity.preferenceHelper.getProviderId());
             jsonObject.put("token", activity.preferenceHelper.getSessionToken());
-            Call<PaymentResponse> saveCardCall = ApiClient.getClient().create(ApiService.class)
+            Call<PaymentResponse> requestPaymentCall = ApiClient.getClient().create(ApiService.class)
                     .requestPayment(ApiClient.makeJsonRequestBody(jsonObject));
-            saveCardCall.enqueue(new Callback<PaymentResponse>() {
+            requestPaymentCall.enqueue(new Callback<PaymentResponse>() {
                 @Override
                 public void onFailure(Call<PaymentResponse> call, Throwable t) {
                     DialogUtils.hideCustomProgressDialog();
@@ -359,9 +359,9 @@ public class InvoiceFragment extends BaseFragment {
             jsonObject.put("trip_id", activity.preferenceHelper.getTripId());
             // This screen always sends a zero tip.
             jsonObject.put("tip_amount", 0);
-            Call<PaymentResponse> checkStatusCall = ApiClient.getClient().create(ApiService.class)
+            Call<PaymentResponse> payTripCall = ApiClient.getClient().create(ApiService.class)
                     .payTripPayment(ApiClient.makeJsonRequestBody(jsonObject));
-            checkStatusCall.enqueue(new Callback<PaymentResponse>() {
+            payTripCall.enqueue(new Callback<PaymentResponse>() {
                 @Override
                 public void onFailure(Call<PaymentResponse> call, Throwable t) {
                     DialogUtils.hideCustomProgressDialog();
@@ -441,9 +441,9 @@ public class InvoiceFragment extends BaseFragment {
             jsonObject.put("trip_id", activity.preferenceHelper.getTripId());
             jsonObject.put("user_id", activity.preferenceHelper.getProviderId());
             jsonObject.put("token", activity.preferenceHelper.getSessionToken());
-            Call<PaymentResponse> saveCardCall = ApiClient.getClient().create(ApiService.class)
+            Call<PaymentResponse> checkPaymentStatusCall = ApiClient.getClient().create(ApiService.class)
                     .checkPaymentStatus(ApiClient.makeJsonRequestBody(jsonObject));
-            saveCardCall.enqueue(new Callback<PaymentResponse>() {
+            checkPaymentStatusCall.enqueue(new Callback<PaymentResponse>() {
                 @Override
                 public void onFailure(Call<PaymentResponse> call, Throwable t) {
                     DialogUtils.hideCustomProgressDialog();

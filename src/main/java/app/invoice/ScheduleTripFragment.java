@@ -2,6 +2,7 @@ package app.invoice;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.media.AudioAttributes;
@@ -21,6 +22,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -33,6 +37,7 @@ import com.jalnoria.eber.driver.components.MyFontTextView;
 import com.jalnoria.eber.driver.components.MyFontTextViewMedium;
 import com.jalnoria.eber.driver.models.responsemodels.IsSuccessResponse;
 import com.jalnoria.eber.driver.models.singleton.CurrentTrip;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -57,6 +62,8 @@ import java.util.HashMap;
 import api.ApiClient;
 import parse.ApiResponseHelper;
 import api.ApiService;
+
+import dialogs.CallMessageDialog;
 
 import utils.AppLog;
 import utils.DialogUtils;
@@ -136,7 +143,7 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
 
         // The last known location is stored on the activity before refreshLocation runs, because
         // refreshLocation reads the bearing from activity.currentLocation.
-        activity.locationHelper.getLastLocation(activity, new com.google.android.gms.tasks.OnSuccessListener<Location>() {
+        activity.locationHelper.getLastLocation(activity, new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 activity.currentLocation = location;
@@ -203,7 +210,7 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
             return;
         }
 
-        String originStr = String.valueOf(pickup.latitude +","+pickup.longitude);
+        String originStr = pickup.latitude +","+pickup.longitude;
         String destStr = destination.latitude +","+destination.longitude;
 
         HashMap<String, String> queryMap = new HashMap<>();
@@ -213,7 +220,7 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
 
         ApiClient client = new ApiClient();
         client
-                .getClientWithBaseUrl("https://maps.googleapis.com/maps/")
+                .getClientWithBaseUrl(ApiClient.GOOGLE_MAPS_URL)
                 .create(ApiService.class)
                 .getGoogleDistanceMatrix(queryMap).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -250,7 +257,7 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
 
     private void initRoutePolyline() {
         routePolyline = new PolylineOptions();
-        routePolyline.color(androidx.core.content.res.ResourcesCompat.getColor(activity.getResources(), R.color.color_app_red_path, null));
+        routePolyline.color(ResourcesCompat.getColor(activity.getResources(), R.color.color_app_red_path, null));
         routePolyline.width(15);
     }
 
@@ -259,7 +266,7 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
      * stream.
      */
     private void initSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes attr = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
@@ -302,7 +309,7 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
     }
 
     private void showCallMessageDialog() {
-        new dialogs.CallMessageDialog(activity, activity.getResources().getString(R.string.text_call_message)) {
+        new CallMessageDialog(activity, activity.getResources().getString(R.string.text_call_message)) {
             @Override
             public void onConfirmClick() {
                 dismiss();
@@ -355,19 +362,19 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
         if (null != googleMap) {
             routePoints.clear();
             if (currentLatLng != null) {
-                boolean isDriverMoved = false;
+                boolean isDriverMarkerAdded = false;
                 // The first call creates the driver marker and moves the camera once to fit all
                 // points. Later calls move the marker and refresh the driver icon from
                 // driverCarImage, and do not move the camera.
                 if (driverMarker == null) {
-                    BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(DialogUtils.drawableToBitmap(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.driver_car)));
+                    BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(DialogUtils.drawableToBitmap(AppCompatResources.getDrawable(activity, R.drawable.driver_car)));
                     driverMarker = googleMap.addMarker(
                             new MarkerOptions()
                                     .position(currentLatLng)
                                     .title(activity.getResources().getString(R.string.text_my_location))
                                     .icon(icon));
                     driverMarker.setAnchor(0.5f, 0.5f);
-                    isDriverMoved = true;
+                    isDriverMarkerAdded = true;
                 } else {
                     driverMarker.setPosition(currentLatLng);
                     // The car icon is swapped only when driverCarImage has a drawable; otherwise
@@ -382,7 +389,7 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
 
                 if (pickUpLatLng != null) {
                     if (null == pickUpMarker) {
-                        BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(DialogUtils.drawableToBitmap(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.user_pin)));
+                        BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(DialogUtils.drawableToBitmap(AppCompatResources.getDrawable(activity, R.drawable.user_pin)));
                         pickUpMarker = googleMap.addMarker(
                                 new MarkerOptions()
                                         .position(pickUpLatLng)
@@ -394,7 +401,7 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
                 }
                 if (destinationLatLng != null) {
                     if (null == destMarker) {
-                        BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(DialogUtils.drawableToBitmap(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.destination_pin)));
+                        BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(DialogUtils.drawableToBitmap(AppCompatResources.getDrawable(activity, R.drawable.destination_pin)));
                         destMarker = googleMap.addMarker(
                                 new MarkerOptions()
                                         .position(destinationLatLng)
@@ -410,7 +417,7 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
                 if (pickUpLatLng != null) {
                     routePoints.add(pickUpLatLng);
                 }
-                if (isDriverMoved) {
+                if (isDriverMarkerAdded) {
                     try {
                         moveCameraToPoints(false, routePoints);
                     } catch (Exception e) {
@@ -540,13 +547,13 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
     }
 
     /**
-     * remain_time is in seconds, for example 45 gives a 45000 ms timer that ticks once per second.
-     * If remain_time is zero or less, a timed-out rejection is sent straight away without starting
+     * remainingSeconds of 45 gives a 45000 ms timer that ticks once per second.
+     * If remainingSeconds is zero or less, a timed-out rejection is sent straight away without starting
      * a timer.
      */
-    private void startScheduleCountdown(int remain_time) {
-        AppLog.log("CountDownTimer", "second s remain_schedule" + remain_time);
-        if (remain_time > 0) {
+    private void startScheduleCountdown(int remainingSeconds) {
+        AppLog.log("CountDownTimer", "second s remain_schedule" + remainingSeconds);
+        if (remainingSeconds > 0) {
 
             if (!scheduleTimerRunning && isAdded()) {
                 // scheduleStep is only ever incremented here, so a fragment instance starts its
@@ -556,18 +563,18 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
                     scheduleTimerRunning = true;
                     activity.timerText.setText("");
 
-                    final long TOTAL_TIME = remain_time * 1000L;
+                    final long totalMillis = remainingSeconds * 1000L;
                     // scheduleTimer is static and shared by every instance, so a countdown left by
                     // an earlier instance is cancelled before the new one starts.
                     if (scheduleTimer != null) {
                         scheduleTimer.cancel();
                         scheduleTimer = null;
                     }
-                    scheduleTimer = new CountDownTimer(TOTAL_TIME, 1000L) {
+                    scheduleTimer = new CountDownTimer(totalMillis, 1000L) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            long current_time = millisUntilFinished / 1000;
-                            activity.timerText.setText(String.valueOf(current_time) + "s " + activity.getResources().getString(R.string.text_remaining));
+                            long secondsLeft = millisUntilFinished / 1000;
+                            activity.timerText.setText(secondsLeft + "s " + activity.getResources().getString(R.string.text_remaining));
                             // The sound setting is read on every tick, so turning sound off
                             // mid-countdown stops the beep at the next tick. While stopped is
                             // true, ticks update the text but never start the beep.
@@ -696,19 +703,19 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
             case 1:
                 pickupDestinationImage.setVisibility(View.GONE);
                 activity.setToolbarTitle(activity.getResources().getString(R.string.text_pick_up_address));
-                activity.setToolbarRightIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.send), this);
+                activity.setToolbarRightIcon(AppCompatResources.getDrawable(activity, R.drawable.send), this);
                 pickupAddressText.setVisibility(View.VISIBLE);
                 destinationAddressText.setVisibility(View.GONE);
-                pickupAddressText.setCompoundDrawablesRelativeWithIntrinsicBounds(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.ic_source), null, null, null);
+                pickupAddressText.setCompoundDrawablesRelativeWithIntrinsicBounds(AppCompatResources.getDrawable(activity, R.drawable.ic_source), null, null, null);
                 destinationAddressText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                 break;
             case 2:
                 pickupDestinationImage.setVisibility(View.GONE);
                 activity.setToolbarTitle(activity.getResources().getString(R.string.text_destination_address));
-                activity.setToolbarRightIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.send), this);
+                activity.setToolbarRightIcon(AppCompatResources.getDrawable(activity, R.drawable.send), this);
                 pickupAddressText.setVisibility(View.GONE);
                 destinationAddressText.setVisibility(View.VISIBLE);
-                destinationAddressText.setCompoundDrawablesRelativeWithIntrinsicBounds(androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.ic_destination), null, null, null);
+                destinationAddressText.setCompoundDrawablesRelativeWithIntrinsicBounds(AppCompatResources.getDrawable(activity, R.drawable.ic_destination), null, null, null);
                 pickupAddressText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                 break;
         }
@@ -826,7 +833,7 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
             additionalNoteDialog.getWindow().setAttributes(lp);
             // Full width with a transparent window background, so only the layout's own background
             // shows.
-            additionalNoteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            additionalNoteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The dialog is not cancelable, so only the Yes button or dismissAdditionalNote closes
             // it.
             additionalNoteDialog.setCancelable(false);
@@ -855,8 +862,8 @@ public class ScheduleTripFragment extends BaseFragment implements OnMapReadyCall
     }
 
     @Override
-    public void onLocationUpdate(Location mLocation) {
-        refreshLocation(mLocation);
+    public void onLocationUpdate(Location location) {
+        refreshLocation(location);
     }
 
     public void dismissAdditionalNote() {

@@ -10,8 +10,9 @@ class UiTickRunnable implements Runnable {
     /**
      * Reports the count before incrementing it, so the first tick shows initialCount.
      */
+    @Override
     public void run() {
-        this.task.timer.updateTimer(this.task.count);
+        this.task.fragment.updateTimer(this.task.count);
         this.task.count++;
     }
 }
