@@ -252,7 +252,7 @@ public class InvoiceFragment extends BaseFragment {
                 }
             });
         } catch (JSONException e) {
-            AppLog.handleException("ViewPaymentActivity",e);
+            AppLog.handleException(InvoiceFragment.class.getSimpleName(),e);
         }
     }
 
@@ -289,7 +289,7 @@ public class InvoiceFragment extends BaseFragment {
                 }
             });
         } catch (JSONException e) {
-            AppLog.handleException("ViewPaymentActivity",e);
+            AppLog.handleException(InvoiceFragment.class.getSimpleName(),e);
         }
     }
 
@@ -409,7 +409,7 @@ public class InvoiceFragment extends BaseFragment {
             public void onSuccess(PaymentIntentResult result) {
                 PaymentIntent paymentIntent = result.getIntent();
                 StripeIntent.Status status = paymentIntent.getStatus();
-                Log.d("aaa", status + "");
+                Log.d("invoice_fragment", status + "");
                 // Only Succeeded is checked with the server. Any other status falls back to
                 // requestPayment and shows the cancel message.
                 if (status == StripeIntent.Status.Succeeded) {
@@ -464,7 +464,7 @@ public class InvoiceFragment extends BaseFragment {
                 }
             });
         } catch (JSONException e) {
-            AppLog.handleException("ViewPaymentActivity",e);
+            AppLog.handleException(InvoiceFragment.class.getSimpleName(),e);
         }
     }
 

@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                     });
 
         } catch (JSONException e) {
-            AppLog.handleException("ProfileActivity", e);
+            AppLog.handleException(SettingActivity.class.getSimpleName(), e);
         }
     }
 
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                     });
 
         } catch (JSONException e) {
-            AppLog.handleException("ProfileActivity", e);
+            AppLog.handleException(SettingActivity.class.getSimpleName(), e);
         }
     }
 
@@ -418,7 +418,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                     });
 
         } catch (Exception e) {
-            AppLog.handleException("ProfileActivity", e);
+            AppLog.handleException(SettingActivity.class.getSimpleName(), e);
         }
     }
 
