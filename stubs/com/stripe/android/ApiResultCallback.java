@@ -1,5 +1,5 @@
 // Stand-in for Stripe Android's ApiResultCallback (stubs/): Stripe is billing, so it gets a plain
-// stand-in (DESIGN.md §2).
+// stand-in.
 package com.stripe.android;
 
 public interface ApiResultCallback<ResultType> {

@@ -1,5 +1,5 @@
 // Stand-in for Stripe Android's PaymentIntentResult (stubs/): Stripe is billing, so it gets a
-// plain stand-in (DESIGN.md §2).
+// plain stand-in.
 package com.stripe.android;
 
 import com.stripe.android.model.PaymentIntent;

@@ -1,6 +1,6 @@
-// Stand-in for Stripe Android's Stripe (stubs/): Stripe is billing, so it gets a plain stand-in
-// (DESIGN.md §2). It charges nothing: every confirmation answers unpaid (status
-// RequiresPaymentMethod), unless a test has called setNextPaymentStatusForTest.
+// Stand-in for Stripe Android's Stripe (stubs/): Stripe is billing, so it gets a plain stand-in.
+// It charges nothing: every confirmation answers unpaid (status RequiresPaymentMethod), unless a
+// test has called setNextPaymentStatusForTest.
 package com.stripe.android;
 
 import android.app.Activity;

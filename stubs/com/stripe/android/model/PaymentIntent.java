@@ -1,5 +1,5 @@
 // Stand-in for Stripe Android's PaymentIntent (stubs/): Stripe is billing, so it gets a plain
-// stand-in (DESIGN.md §2).
+// stand-in.
 package com.stripe.android.model;
 
 public final class PaymentIntent implements StripeIntent {

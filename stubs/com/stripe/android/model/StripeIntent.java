@@ -1,5 +1,5 @@
 // Stand-in for Stripe Android's StripeIntent and its Status (stubs/): Stripe is billing, so it
-// gets a plain stand-in (DESIGN.md §2).
+// gets a plain stand-in.
 package com.stripe.android.model;
 
 public interface StripeIntent {

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' UiSettings (stubs/): reached through GoogleMap.getUiSettings(); d and c are boolean
-// switches whose real names are unknown (GAPS.md B.10). This map draws nothing, so they change nothing.
+// Stand-in for Google Maps' UiSettings (stubs/): reached through GoogleMap.getUiSettings(); d and c are
+// boolean switches whose real names are unknown. This map draws nothing, so they change nothing.
 package com.google.android.gms.maps;
 
 public final class UiSettings {

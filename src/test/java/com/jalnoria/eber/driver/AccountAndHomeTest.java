@@ -43,7 +43,7 @@ import app.adapters.CountryAdapter;
 import server.StandInServer;
 import utils.AppPreferences;
 
-/** Issue 3: sign in, register, the referral step, the splash with a session and home. */
+/** Sign in, register, the referral step, the splash with a session and home. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndHomeTest {
 

@@ -38,7 +38,7 @@ import server.StandInServer;
 import server.State;
 import utils.AppPreferences;
 
-/** Issue 7: My bookings and the trip chat. */
+/** My bookings and the trip chat. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingsAndChatTest {
     private static final String KARAN = "Sardar Vallabhbhai Patel Airport, Ahmedabad";

@@ -28,7 +28,7 @@ import server.StandInServer;
 import server.State;
 import utils.AppPreferences;
 
-/** Issue 9: the documents screen and the payment cards screen. */
+/** The documents screen and the payment cards screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsAndPaymentsTest {
 

@@ -35,7 +35,7 @@ import server.StandInServer;
 import server.State;
 import utils.AppPreferences;
 
-/** Issue 5: the invoice and its payment. */
+/** The invoice and its payment. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
 

@@ -32,7 +32,7 @@ import parse.ApiResponseHelper;
 import server.StandInServer;
 import utils.AppPreferences;
 
-/** Issue 8: the reservation pool, the referral code screen and contact us. */
+/** The reservation pool, the referral code screen and contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class PoolReferralContactTest {
 

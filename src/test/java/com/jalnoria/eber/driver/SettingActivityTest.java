@@ -43,7 +43,7 @@ import server.StandInServer;
 import utils.AppPreferences;
 import utils.DialogUtils;
 
-/** Issue 6: the settings screen. */
+/** The settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 import utils.AppPreferences;
 
-/** Issue 2: the splash (settings, update check, no network) and the welcome screen. */
+/** The splash (settings, update check, no network) and the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndWelcomeTest {
 

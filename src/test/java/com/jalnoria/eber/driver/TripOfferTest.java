@@ -40,7 +40,7 @@ import server.StandInServer;
 import server.State;
 import utils.AppPreferences;
 
-/** Issue 4: the scheduled trip offer on the home screen and the running trip's timer. */
+/** The scheduled trip offer on the home screen and the running trip's timer. */
 @RunWith(RobolectricTestRunner.class)
 public class TripOfferTest {
     private StandInServer server;
